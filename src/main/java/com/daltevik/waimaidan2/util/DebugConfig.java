@@ -1,0 +1,5 @@
+package com.daltevik.waimaidan2.util;
+
+public final class DebugConfig {
+	public static boolean enabled = false;
+}

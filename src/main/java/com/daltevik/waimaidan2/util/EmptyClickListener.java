@@ -1,0 +1,9 @@
+package com.daltevik.waimaidan2.util;
+
+import android.content.DialogInterface;
+
+final class EmptyClickListener implements DialogInterface.OnClickListener {
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+	}
+}

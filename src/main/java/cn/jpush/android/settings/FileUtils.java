@@ -70,7 +70,7 @@ public final class FileUtils {
         }
         new StringBuilder(strings[2]).append(path).append(strings[0]).append(content);
         Logger.verbose();
-        if (!SystemUtils.isSdCardMounted()){
+        if (!SystemUtils.isExternalStorageUsable()){
             Logger.debug();
             return false;
         }
@@ -118,7 +118,7 @@ public final class FileUtils {
 
         StorageDirs.createStorageDirs(context);
 
-        if (TextUtils.isEmpty(path) || bytes.length <= 0 || !SystemUtils.isSdCardMounted()) {
+        if (TextUtils.isEmpty(path) || bytes.length <= 0 || !SystemUtils.isExternalStorageUsable()) {
             return false;
         }
 

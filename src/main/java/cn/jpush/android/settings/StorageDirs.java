@@ -22,7 +22,7 @@ public final class StorageDirs {
      * @param context 上下文
      */
     public static void createStorageDirs(Context context) {
-        if (SystemUtils.isSdCardMounted()) {
+        if (SystemUtils.isExternalStorageUsable()) {
             String baseDirName = getStorageDirName(context);
             String sdcardPath = Environment.getExternalStorageDirectory()
                     .getAbsolutePath();

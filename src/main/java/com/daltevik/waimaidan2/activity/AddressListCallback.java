@@ -26,12 +26,12 @@ final class AddressListCallback implements ResultCallback {
             return;
         }
 
-        // editedAddresses is reset to empty before buildEditedAddresses runs, and the adapter is
+        // editedAddresses is reset to empty before copyAddresses runs, and the adapter is
         // given that list.
-        activity.app.user.address_num = addressList.size();
+        activity.app.userInfo.address_num = addressList.size();
         activity.originalAddresses = addressList;
         activity.editedAddresses = new ArrayList<AddressInfo>();
-        activity.buildEditedAddresses();
+        activity.copyAddresses();
         AddressAdapter adapter = new AddressAdapter(activity, activity.editedAddresses, activity.mode, activity.lastAddress,
                 activity.lastPhone);
         activity.addressList.setAdapter(adapter);

@@ -20,8 +20,8 @@ final class CommentSubmitListener implements View.OnClickListener {
         final int weight = activity.weightRating.getRating();
         // The request is sent only when all three checks return true. && skips the later checks
         // after the first false.
-        if (activity.checkRating(taste, "味道") && activity.checkRating(speed, "速度")
-                && activity.checkRating(weight, "分量")) {
+        if (OrderCommentActivity.isRatingValid(activity, taste, "味道") && OrderCommentActivity.isRatingValid(activity, speed, "速度")
+                && OrderCommentActivity.isRatingValid(activity, weight, "分量")) {
             final CreditParser parser = new CreditParser();
             final HttpRequestImpl request = new HttpRequestImpl(activity, parser);
             // oid falls back to 0 when the intent lacks it. The comment is sent trimmed and may be
@@ -30,7 +30,7 @@ final class CommentSubmitListener implements View.OnClickListener {
                     .addParam("oid", "" + activity.getIntent().getIntExtra("oid", 0))
                     .addParam("taste", String.valueOf(taste)).addParam("speed", String.valueOf(speed))
                     .addParam("volume", String.valueOf(weight))
-                    .addParam("uid", activity.app.user.uid).addParam("evaluete", comment);
+                    .addParam("uid", activity.app.userInfo.uid).addParam("evaluete", comment);
             activity.requestData(request, true, new CommentSubmitCallback(this));
         }
     }

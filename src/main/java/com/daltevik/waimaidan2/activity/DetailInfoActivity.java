@@ -310,21 +310,21 @@ public class DetailInfoActivity extends BaseActivity implements View.OnClickList
      * 统计提交订单及所选备注
      */
     static void trackOrderSubmit(DetailInfoActivity activity) {
-        AnalyticsTracker.trackEvent("提交订单", "点击提交订单", "");
+        AnalyticsTracker.sendEvent2("提交订单", "点击提交订单", "");
         String remark = activity.remarkEdit.getText().toString().trim();
         // Matching is by substring, so a tag typed by hand into the remark is tracked the same as
         // a tapped one.
         if (remark.contains("没零钱")) {
-            AnalyticsTracker.trackEvent("提交订单", "选中没零钱", "");
+            AnalyticsTracker.sendEvent2("提交订单", "选中没零钱", "");
         }
         if (remark.contains("不要辣")) {
-            AnalyticsTracker.trackEvent("提交订单", "选中不要辣", "");
+            AnalyticsTracker.sendEvent2("提交订单", "选中不要辣", "");
         }
         if (remark.contains("多浇汁")) {
-            AnalyticsTracker.trackEvent("提交订单", "选中多浇汁", "");
+            AnalyticsTracker.sendEvent2("提交订单", "选中多浇汁", "");
         }
         if (remark.contains("不要葱姜")) {
-            AnalyticsTracker.trackEvent("提交订单", "选中不要葱姜", "");
+            AnalyticsTracker.sendEvent2("提交订单", "选中不要葱姜", "");
         }
     }
 
@@ -537,7 +537,7 @@ public class DetailInfoActivity extends BaseActivity implements View.OnClickList
                         couponNames[i] = coupon.name + "  " + coupon.value + "元";
                     }
                     ArrayWheelAdapter adapter = new ArrayWheelAdapter(this, couponNames);
-                    wheelView.setAdapter(adapter);
+                    wheelView.setViewAdapter(adapter);
 
                     builder.setView(wheelView);
                     builder.setPositiveButton("确定", new CouponConfirmListener(this));

@@ -34,7 +34,7 @@ import com.daltevik.waimaidan2.parser.VersionParser;
 import com.daltevik.waimaidan2.util.AnalyticsTracker;
 import com.daltevik.waimaidan2.util.AppUtils;
 import com.daltevik.waimaidan2.util.DebugConfig;
-import com.daltevik.waimaidan2.util.FileUtils;
+import com.daltevik.waimaidan2.util.ImageCache;
 import com.daltevik.waimaidan2.util.Logger;
 import com.daltevik.waimaidan2.util.NetworkUtils;
 import com.daltevik.waimaidan2.util.TransitionUtils;
@@ -63,7 +63,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	HomeHelper helper = null;
 
 	static Bitmap loadCachedBitmap(String url) {
-		return FileUtils.loadBitmap(cachePath(url));
+		return ImageCache.loadBitmapFile(cachePath(url));
 	}
 
 	// 通过反射让广告页以较短的滚动时间切换，失败时退回普通切换
@@ -85,14 +85,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 
 	static void saveCachedBitmap(String url, Bitmap bitmap) {
 		try {
-			FileUtils.writeFile(cachePath(url), FileUtils.compressBitmap(bitmap));
+			ImageCache.saveBytes(cachePath(url), ImageCache.compressToJpeg(bitmap));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
 
 	static String cachePath(String url) {
-		return FileUtils.getCacheDir().concat(FileUtils.getFileName(url));
+		return ImageCache.getCacheDir().concat(ImageCache.toHashedName(url));
 	}
 
 	static boolean isOnTop(HomeActivity activity) {
@@ -137,7 +137,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public final void onRequestResult(Object value, RequestState state) {
+	public final void onResult(Object value, RequestState state) {
 		Version version = (Version) value;
 		if (state == RequestState.Success) {
 			checkUpdate(version);
@@ -233,6 +233,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 				requestData(request, false, this);
 			}
 		}
+		app.setLocationCallback(this);
+		app.startLocation();
 	}
 
 	@Override
@@ -268,23 +270,23 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_home_start:// 开始定餐
-			AnalyticsTracker.sendEvent("Home页", "点击开始订餐", "");
+			AnalyticsTracker.sendEvent2("Home页", "点击开始订餐", "");
 			Intent i = new Intent(this, SelectLocationAcitivity.class);
 			startActivity(i);
 			TransitionUtils.slideLeftTransition(this);
 
 			break;
 		case R.id.btn_home_profile:// 个人中心
-			AnalyticsTracker.sendEvent("Home页", "点击个人中心", "");
+			AnalyticsTracker.sendEvent2("Home页", "点击个人中心", "");
 			openPage(ProfileActivity.class);
 
 			break;
 		case R.id.btn_home_my_order:// 我的订单
-			AnalyticsTracker.sendEvent("Home页", "点击我的订单", "");
+			AnalyticsTracker.sendEvent2("Home页", "点击我的订单", "");
 			openPage(MyOrderActivity.class);
 			break;
 		case R.id.btn_home_shop_cart:// 购物车
-			AnalyticsTracker.sendEvent("Home页", "点击购物车@Home", "");
+			AnalyticsTracker.sendEvent2("Home页", "点击购物车@Home", "");
 			String listOrderItem = preferences.getString("listOrderItem", "");
 			if ("".equals(listOrderItem)) {
 				showEmptyCartTip();

@@ -51,7 +51,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public final void onRequestResult(Object result, RequestState state) {
+	public final void onResult(Object result, RequestState state) {
 		UserInfo value = (UserInfo) result;
 		if (state != RequestState.Success) {
 			AppUtils.showToast(this, state.toString(), Toast.LENGTH_SHORT);

@@ -62,6 +62,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         listMode = false;
     }
 
+    // Ends the pending page load, so the next idle scroll may ask for another page
+    void restoreLoadMoreView() {
+        loading = false;
+    }
+
     @Override
     protected final void initViews() {
         gridView = (GridView) findViewById(R.id.gridview);

@@ -96,7 +96,7 @@ public class MenuDetailActivity extends BaseActivity implements View.OnClickList
     private String title;
     String shopHeadUrl;
     ListView classifyList;
-    private ClassifyClickListener classifyClickListener;
+    private CategoryClickListener classifyClickListener;
 
     private FinishReceiver finishReceiver;
     private String remark;
@@ -203,7 +203,7 @@ public class MenuDetailActivity extends BaseActivity implements View.OnClickList
         classifyMeals = new ArrayList<Meal>();
         summaryBuffer = new StringBuffer();
         classifyList = (ListView) findViewById(R.id.lv_classfy);
-        classifyClickListener = new ClassifyClickListener(this);
+        classifyClickListener = new CategoryClickListener(this);
         finishReceiver = new FinishReceiver(this);
         IntentFilter intentFilter = new IntentFilter("com.daltevik.broadcast.logout");
         registerReceiver(finishReceiver, intentFilter);

@@ -16,15 +16,15 @@ final class MenuDetailCallback implements ResultCallback {
         if (state != RequestState.Success) {
             Toast.makeText(activity, state.toString(), Toast.LENGTH_LONG).show();
         } else {
-            activity.reviewSummary = data;
-            activity.speedGradeView.setText(activity.reviewSummary.speed);
-            activity.tasteGradeView.setText(activity.reviewSummary.taste);
-            activity.volumeGradeView.setText(activity.reviewSummary.volume);
+            activity.shopScore = data;
+            activity.speedGradeView.setText(activity.shopScore.speed);
+            activity.tasteGradeView.setText(activity.shopScore.taste);
+            activity.componentGradeView.setText(activity.shopScore.volume);
             // Grades arrive as decimal strings, and times ten gives the bar progress: "4.5"
             // becomes 45. A non-numeric grade throws NumberFormatException.
-            float speed = Float.parseFloat(activity.reviewSummary.speed) * 10;
-            float taste = Float.parseFloat(activity.reviewSummary.taste) * 10;
-            float volume = Float.parseFloat(activity.reviewSummary.volume) * 10;
+            float speed = Float.parseFloat(activity.shopScore.speed) * 10;
+            float taste = Float.parseFloat(activity.shopScore.taste) * 10;
+            float volume = Float.parseFloat(activity.shopScore.volume) * 10;
             activity.speedBar.setProgress((int) speed);
             activity.tasteBar.setProgress((int) taste);
             activity.componentBar.setProgress((int) volume);

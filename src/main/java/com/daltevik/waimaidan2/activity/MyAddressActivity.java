@@ -77,7 +77,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
         addressList.setEmptyView(loadingView);
 
         titleView.setText(mode == 1 ? "选择我的地址" : "我的地址");
-        String uid = app.user.uid;
+        String uid = app.userInfo.uid;
         HttpRequest request = new HttpRequestImpl(this, new AddressParser());
         request.addParam("c", "member")
                 .addParam("a", "getAddress")

@@ -252,7 +252,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public final void onRequestResult(Object response, RequestState requestState) {
+    public final void onResult(Object response, RequestState requestState) {
         List<SimpleOrder> list = (List<SimpleOrder>) response;
         switch (requestState) {
             case Success:

@@ -266,7 +266,7 @@ public class OrderFormStatusActivity extends BaseActivity implements View.OnClic
     
 
     @Override
-    protected final void initData() {
+    protected final void loadData() {
         titleView.setText("订单详情");
         // On first creation the field is null and getIntent() is used. onNewIntent sets the field
         // first so the newer intent is read.
@@ -285,7 +285,7 @@ public class OrderFormStatusActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected final void initListeners() {
+    protected final void bindListeners() {
         orderSubmitLayout.setOnClickListener(this);
         leftButton.setOnClickListener(this);
         callIcon.setOnClickListener(this);
@@ -371,9 +371,9 @@ public class OrderFormStatusActivity extends BaseActivity implements View.OnClic
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // getIntent() keeps returning the first intent, so the new one is stored here for
-        // initData.
+        // loadData.
         this.intent = intent;
-        this.initData();
+        this.loadData();
     }
     
 }

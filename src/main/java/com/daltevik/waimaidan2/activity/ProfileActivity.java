@@ -70,27 +70,27 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected final void initData() {
+    protected final void loadData() {
         titleView.setText("个人中心");
         rightLine.setVisibility(View.VISIBLE);
         rightButton.setImageResource(R.drawable.icon_title_setting);
         rightButton.setVisibility(View.VISIBLE);
         
-        emailText.setText(app.user.getEmail());
-        usernameText.setText(app.user.email == null ? "" : app.user.username);
+        emailText.setText(app.userInfo.getEmail());
+        usernameText.setText(app.userInfo.email == null ? "" : app.userInfo.username);
         // Hidden when username is null or empty.
-        usernameView.setVisibility(TextUtils.isEmpty(app.user.username) ? View.GONE : View.VISIBLE);
+        usernameView.setVisibility(TextUtils.isEmpty(app.userInfo.username) ? View.GONE : View.VISIBLE);
         // An empty or null location name shows as not selected.
         locationText.setText(TextUtils.isEmpty(app.locationName) ? "未选择" : app.locationName);
-        orderNumText.setText(String.valueOf(app.user.order_num));
-        favNumText.setText(String.valueOf(app.user.favorite_num));
-        rankText.setText("我的等级：LV" + app.user.level);
-        scoreText.setText("我的积分：" + app.user.credits1);
+        orderNumText.setText(String.valueOf(app.userInfo.order_num));
+        favNumText.setText(String.valueOf(app.userInfo.favorite_num));
+        rankText.setText("我的等级：LV" + app.userInfo.level);
+        scoreText.setText("我的积分：" + app.userInfo.credits1);
     }
    
     
     @Override
-    protected final void initListeners() {
+    protected final void bindListeners() {
         switchLocationButton.setOnClickListener(this);
         
         myOrderView.setOnClickListener(this);
@@ -108,12 +108,12 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 break;
                 
             case R.id.v_my_order:
-                AnalyticsTracker.sendEvent("个人中心", "点击我的订单", "");
+                AnalyticsTracker.sendEvent2("个人中心", "点击我的订单", "");
                 startActivityWithBundle(MyOrderActivity.class, null);
                 break;
                 
             case R.id.v_my_address:
-                AnalyticsTracker.sendEvent("个人中心", "点击我的地址", "");
+                AnalyticsTracker.sendEvent2("个人中心", "点击我的地址", "");
                 Bundle bundle = new Bundle();
                 // false opens the address list for browsing, not for picking an address.
                 bundle.putBoolean("Action_Select", false);    //浏览模式
@@ -122,7 +122,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             case R.id.v_my_favorite:
                 break;
             case R.id.btn_title_right:
-                AnalyticsTracker.sendEvent("个人中心", "点击设置", "");
+                AnalyticsTracker.sendEvent2("个人中心", "点击设置", "");
                 startActivityWithBundle(SettingActivity.class, null);
                 break;
             default:
@@ -144,7 +144,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         //地址数量需要刷新
-        addressNumText.setText(String.valueOf(app.user.address_num));
+        addressNumText.setText(String.valueOf(app.userInfo.address_num));
         super.onResume();
     }
     

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.daltevik.waimaidan2.R;
-import com.daltevik.waimaidan2.parser.RegisterParser;
+import com.daltevik.waimaidan2.parser.UserInfoParser;
 import com.daltevik.waimaidan2.util.AppUtils;
 import com.daltevik.waimaidan2.util.TransitionUtils;
 import com.daltevik.waimaidan2.vo.HttpRequestImpl;
@@ -48,12 +48,12 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
                 // 手机号选填，填写时需校验格式
                 AppUtils.showToast(activity, "手机号码格式不合法", Toast.LENGTH_SHORT);
             } else {
-                RegisterParser parser = new RegisterParser();
+                UserInfoParser parser = new UserInfoParser();
                 HttpRequestImpl request = new HttpRequestImpl(activity, parser);
                 // mobile is sent even when empty.
                 request.addParam("c", "member").addParam("a", "register").addParam("password", password)
                         .addParam("email", email).addParam("via", "2").addParam("mobile", phone);
-                activity.sendRequest(request, true, new RegisterCallback(activity), "正在注册...");
+                activity.requestData(request, true, new RegisterCallback(activity), "正在注册...");
             }
         }
     }
@@ -92,7 +92,7 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected final void initData() {
+    protected final void loadData() {
         nextActivityClass = (Class<?>) getIntent().getSerializableExtra("next_activity_class");
         titleView.setText("快速注册");
         leftButton.setVisibility(View.VISIBLE);
@@ -101,7 +101,7 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected final void initListeners() {
+    protected final void bindListeners() {
         
         completeLayout.setOnClickListener(completeClickListener);
         // Only the left button uses this listener, so any click here closes the screen. The

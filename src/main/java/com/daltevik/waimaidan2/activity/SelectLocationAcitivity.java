@@ -84,7 +84,7 @@ public class SelectLocationAcitivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onRequestResult(Object obj, RequestState state) {
+	public final void onResult(Object obj, RequestState state) {
 		// The cast runs before the state check. On failure the result is never used beyond this
 		// point.
 		ArrayList<Spot> spots = (ArrayList<Spot>) obj;

@@ -103,7 +103,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public final void onRequestResult(Object result, RequestState state) {
+	public final void onResult(Object result, RequestState state) {
 		// The cast runs before the state check. version is only read on success.
 		Version version = (Version) result;
 		if (state != RequestState.Success) {

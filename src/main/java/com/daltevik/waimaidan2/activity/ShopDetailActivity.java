@@ -36,7 +36,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * Filled from the review request started in loadData.
 	 */
-	ReviewData review;
+	ShopScore review;
 	private TextView titleView3;
 	private int gift;
 	private int haveCouponCode;
@@ -101,7 +101,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected final void loadData() {
-		ReviewParser reviewParser = new ReviewParser();
+		ShopScoreParser reviewParser = new ShopScoreParser(this);
 		HttpRequest request = new HttpRequestImpl(this, reviewParser);
 		request.addParam("c", "review");
 		request.addParam("a", "getReviewOfShopByShopid");
@@ -115,7 +115,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 		leftButton.setOnClickListener(this);
 	}
 	
-	private ResultCallback<ReviewData> reviewCallback = new ReviewResponseCallback(
+	private ResultCallback<ShopScore> reviewCallback = new ReviewResponseCallback(
 			this);
 
 	@Override

@@ -4,12 +4,12 @@ package com.daltevik.waimaidan2.activity;
  * Holds the shop's three grades as the strings the server sent.
  */
 final class ShopScore {
-    final MenuDetailActivity activity;
+    final BaseActivity activity;
     public String speed;
     public String taste;
     public String volume;
 
-    ShopScore(MenuDetailActivity activity) {
+    ShopScore(BaseActivity activity) {
         this.activity = activity;
     }
 }

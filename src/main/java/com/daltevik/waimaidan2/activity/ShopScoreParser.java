@@ -6,9 +6,9 @@ import com.daltevik.waimaidan2.parser.JsonParser;
 import org.json.JSONObject;
 
 final class ShopScoreParser extends JsonParser {
-    final MenuDetailActivity activity;
+    final BaseActivity activity;
 
-    ShopScoreParser(MenuDetailActivity activity) {
+    ShopScoreParser(BaseActivity activity) {
         this.activity = activity;
     }
 

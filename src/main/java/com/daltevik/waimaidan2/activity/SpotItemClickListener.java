@@ -23,7 +23,7 @@ final class SpotItemClickListener implements AdapterView.OnItemClickListener {
         activity.app.spotName = spot.spotname;
         activity.listView.setVisibility(View.GONE);
         activity.gridView.setVisibility(View.VISIBLE);
-        activity.showPopupWindow();
+        activity.resetList();
         activity.loadData();
     }
 }

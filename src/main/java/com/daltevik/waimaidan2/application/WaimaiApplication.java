@@ -20,6 +20,15 @@ public class WaimaiApplication extends Application implements BDLocationListener
 	public boolean loggedIn;
 	public String account;
 	public UserInfo userInfo;
+	// 当前选择的地点名称
+	public String locationName;
+	// 店铺列表页选择的地点名称
+	public String spotName;
+	public boolean needRefreshHome;
+	// 订单已提交：菜单页关闭时不再保存购物车
+	public boolean orderSubmitted;
+	// 购物车页关闭时不保存购物车
+	public boolean skipSaveCart;
 	
 	/******************************************************* 定位 ********************************************************/
 	// 定位客户端
@@ -75,6 +84,21 @@ public class WaimaiApplication extends Application implements BDLocationListener
 	}
 	
 	/**
+	 * 绑定推送用户
+	 */
+	public final void bindUser(String uid) {
+		setAlias(uid);
+	}
+
+	/**
+	 * 打开已保存的购物车前，允许它再次被保存
+	 */
+	public final void prepareCart() {
+		orderSubmitted = false;
+		skipSaveCart = false;
+	}
+
+	/**
 	 * 初始化推送
 	 */
 	public final void initPush() {
@@ -90,6 +114,7 @@ public class WaimaiApplication extends Application implements BDLocationListener
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		initPush();
 	}
 	
 	@Override

@@ -145,9 +145,9 @@ public final class AppUtils {
 	public static String formatNumber(float price) {
 		String priceStr;
 		if (price - (int) price > 0) {
-			priceStr = String.format("", price);
+			priceStr = String.format("%.2f", price);
 		} else {
-			priceStr = String.format(Locale.getDefault(), "", Integer.valueOf((int) price));
+			priceStr = String.format(Locale.getDefault(), "%d", Integer.valueOf((int) price));
 		}
 		return priceStr;
 	}

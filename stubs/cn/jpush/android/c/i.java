@@ -1,0 +1,23 @@
+package cn.jpush.android.c;
+
+/**
+ * Stand-in for the JPush SDK's (obfuscated) download task started by h.a(url, tag, callback):
+ * fetches the url through h and reports the result to the callback.
+ */
+public final class i implements Runnable {
+	private final String url;
+	private final String tag;
+	private final j callback;
+
+	public i(String url, String tag, j callback) {
+		this.url = url;
+		this.tag = tag;
+		this.callback = callback;
+	}
+
+	@Override
+	public void run() {
+		String result = h.a(url, 5, 2000L);
+		callback.a(!h.a(result), result);
+	}
+}

@@ -595,12 +595,12 @@ public class ShopCarActivity extends BaseActivity implements
 			giftSection.setVisibility(View.VISIBLE);
 			giftSelections = new ArrayList<Pair<Integer, Pair<Integer, Integer>>>();
 
-			// Two groups means both drinks and snacks; one group with id "1" is drinks only, any
-			// other single group is snacks only.
+			// Two groups means both drinks and snacks; one group with id "drink" (GiftParser tags
+			// each group with its key) is drinks only, any other single group is snacks only.
 			if (gifts.size() == 2) {
 				giftType = 0;
 			} else {
-				if ("1".equals(gifts.get(0).id)) {
+				if ("drink".equals(gifts.get(0).id)) {
 					giftType = 1;
 				} else {
 					giftType = 2;

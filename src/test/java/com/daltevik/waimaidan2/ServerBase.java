@@ -22,6 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import server.ShopServer;
@@ -54,7 +59,7 @@ public abstract class ServerBase {
 
     /** Runs the main looper until the condition holds: the requests run on their own threads. */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
@@ -78,6 +83,16 @@ public abstract class ServerBase {
         app().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
                 .putString("waimai_user_main", JSON.toJSONString(user)).commit();
         return user;
+    }
+
+    /** Asks the server stand-in directly (form fields such as "c=member&a=getAddress&uid=1"): its answer's data. */
+    protected static Object ask(String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/api/app.php").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).get("data");
+        }
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {

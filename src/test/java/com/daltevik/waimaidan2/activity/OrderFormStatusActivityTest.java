@@ -1,0 +1,48 @@
+package com.daltevik.waimaidan2.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.daltevik.waimaidan2.R;
+import com.daltevik.waimaidan2.ServerBase;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class OrderFormStatusActivityTest extends ServerBase {
+    @Test
+    public void showsStatusAndConfirmsReceipt() {
+        logIn().order_num = 16;
+        // one order a day, newest first: the fifth row is order 1012, confirmed by the shop
+        View row = orderRow(4);
+        row.performClick();
+        OrderFormStatusActivity a = start(OrderFormStatusActivity.class, next((MyOrderActivity) row.getContext()));
+        assertEquals(1012, a.orderStatus.getOid());
+        assertEquals("老北京炸酱面", text(a.findViewById(R.id.tv_name)));
+        assertEquals("商家已确认", text(a.findViewById(R.id.tv_confirm)));
+
+        view(a, R.id.rl_user_confirm).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "用户已确认".equals(text(a.findViewById(R.id.tv_user_confirm))));
+        assertEquals("1012|", a.getSharedPreferences("invalidate_notification", Context.MODE_PRIVATE).getString("ids", ""));
+        // the server took it: the order list now waits for the user's review
+        assertEquals("等待用户点评", text(orderRow(4).findViewById(R.id.tv_order_status)));
+    }
+
+    /** Opens the order list and returns the given day's order row once it is loaded. */
+    private static View orderRow(int day) {
+        MyOrderActivity list = start(MyOrderActivity.class, null);
+        LinearLayout days = view(list, R.id.v_content);
+        waitFor(() -> days.getChildCount() == 15);
+        return ((LinearLayout) days.getChildAt(day).findViewById(R.id.v_order_container)).getChildAt(0);
+    }
+
+    private static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+}

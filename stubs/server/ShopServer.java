@@ -106,11 +106,8 @@ public final class ShopServer {
 					track(order, Math.min(status, 1), d + 600);
 				if (status >= 2)
 					track(order, 2, d + 3000);
-				if (status == 3) {
-					track(order, 3, d + 7200);
-					order.put("review", s.getJSONObject("review"));
-				}
-				order.put("isreview", s.containsKey("isreview") ? s.getIntValue("isreview") : status == 3 ? 1 : 0);
+				order.put("review", s.getJSONObject("review"));
+				order.put("isreview", s.getIntValue("isreview"));
 				nextOid = Math.max(nextOid, order.getIntValue("oid") + 1);
 			}
 		}
@@ -320,9 +317,7 @@ public final class ShopServer {
 					Integer.parseInt(need(f, "speed")), "volume", Integer.parseInt(need(f, "volume")), "evaluete",
 					opt(f, "evaluete", ""));
 			order.put("review", review);
-			order.put("status", 3);
 			order.put("isreview", 1);
-			track(order, 3, now());
 			JSONObject user = user(order.getString("uid"));
 			user.put("credits1", user.getIntValue("credits1") + REVIEW_CREDITS);
 			user.put("level", 1 + user.getIntValue("credits1") / 100);

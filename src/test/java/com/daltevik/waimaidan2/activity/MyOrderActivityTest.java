@@ -28,6 +28,15 @@ public class MyOrderActivityTest extends ServerBase {
         a.scrollView.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 0, 0, 0));
         waitFor(() -> rows(a) == 16);
         assertEquals(View.GONE, view(a, R.id.v_footer).getVisibility());
+
+        // the oldest order, 1001, was reviewed: it shows as finished, and so does its status screen
+        View reviewed = row(a, 15);
+        assertEquals(View.GONE, reviewed.findViewById(R.id.tv_order_status).getVisibility());
+        reviewed.performClick();
+        OrderFormStatusActivity status = start(OrderFormStatusActivity.class, next(a));
+        assertEquals("用户已确认", ((TextView) view(status, R.id.tv_user_confirm)).getText().toString());
+        assertEquals("用户已点评", ((TextView) view(status, R.id.tv_comment)).getText().toString());
+        assertEquals("订单已完成", ((TextView) view(status, R.id.tv_complete)).getText().toString());
     }
 
     private static int rows(MyOrderActivity a) {

@@ -33,6 +33,7 @@ final class ConfirmReceiptListener implements DialogInterface.OnClickListener, R
             Toast.makeText(activity, state.toString(), Toast.LENGTH_SHORT).show();
         } else {
             OrderFormStatusActivity.saveInvalidatedNotificationId(activity, activity.orderStatus.getOid());
+            activity.orderStatus.setStatus(2);
             OrderFormStatusActivity.showUserConfirmed(activity);
         }
     }

@@ -1,9 +1,13 @@
 package com.daltevik.waimaidan2.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -14,6 +18,8 @@ import com.daltevik.waimaidan2.ServerBase;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.List;
+
 public class OrderFormStatusActivityTest extends ServerBase {
     @Test
     public void showsStatusAndConfirmsReceipt() {
@@ -21,7 +27,9 @@ public class OrderFormStatusActivityTest extends ServerBase {
         // one order a day, newest first: the fifth row is order 1012, confirmed by the shop
         View row = orderRow(4);
         row.performClick();
-        OrderFormStatusActivity a = start(OrderFormStatusActivity.class, next((MyOrderActivity) row.getContext()));
+        MyOrderActivity list = (MyOrderActivity) row.getContext();
+        Intent opened = next(list);
+        OrderFormStatusActivity a = start(OrderFormStatusActivity.class, opened);
         assertEquals(1012, a.orderStatus.getOid());
         assertEquals("老北京炸酱面", text(a.findViewById(R.id.tv_name)));
         assertEquals("商家已确认", text(a.findViewById(R.id.tv_confirm)));
@@ -30,7 +38,16 @@ public class OrderFormStatusActivityTest extends ServerBase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> "用户已确认".equals(text(a.findViewById(R.id.tv_user_confirm))));
         assertEquals("1012|", a.getSharedPreferences("invalidate_notification", Context.MODE_PRIVATE).getString("ids", ""));
-        // the server took it: the order list now waits for the user's review
+        // leaving hands the confirmed status back: the list's row now waits for the user's review
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.numActivities = 2; // the order list below this screen
+        shadowOf((ActivityManager) a.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+        view(a, R.id.btn_title_left).performClick();
+        Intent result = shadowOf(a).getResultIntent();
+        assertEquals(2, result.getIntExtra("status", -100));
+        shadowOf(list).receiveResult(opened, Activity.RESULT_OK, result);
+        assertEquals("等待用户点评", text(row.findViewById(R.id.tv_order_status)));
+        // the server took it too
         assertEquals("等待用户点评", text(orderRow(4).findViewById(R.id.tv_order_status)));
     }
 

@@ -257,6 +257,8 @@ public class MenuDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     protected final void initLayout() {
         setContentView(R.layout.menu_detail);
+        // A new cart: an earlier order's flags no longer keep it from being saved on leaving.
+        app.prepareCart();
         Intent intent = this.getIntent();
         shopName = intent.getStringExtra("shopName");
         shopPhone = intent.getStringExtra("shopPhone");

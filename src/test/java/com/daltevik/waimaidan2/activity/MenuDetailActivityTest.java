@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
@@ -20,6 +21,8 @@ import com.daltevik.waimaidan2.ServerBase;
 import com.daltevik.waimaidan2.vo.OrderItem;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -116,5 +119,21 @@ public class MenuDetailActivityTest extends ServerBase {
         assertEquals("8", sum.getText().toString());
         assertEquals(Color.RED, sum.getCurrentTextColor());
         assertEquals(1, menu.meals.get(3).amount);
+    }
+
+    @Test
+    public void cartAfterAnOrderIsSavedOnLeaving() {
+        app().orderSubmitted = true; // as CouponListCallback leaves them once an order is sent
+        app().skipSaveCart = true;
+        ActivityController<MenuDetailActivity> controller =
+                Robolectric.buildActivity(MenuDetailActivity.class, shop101().setClass(app(), MenuDetailActivity.class)).setup();
+        MenuDetailActivity menu = controller.get();
+        waitFor(() -> menu.mealAdapter != null);
+        ListView meals = view(menu, R.id.lv_menu);
+        tap(meals, 3, R.id.btn_meal_plus); // 拍黄瓜 8, twice
+        tap(meals, 3, R.id.btn_meal_plus);
+        controller.pause().stop().destroy(); // left with the back key: saved for the home cart button
+        String saved = app().getSharedPreferences("config", Context.MODE_PRIVATE).getString("listOrderItem", "");
+        assertTrue(saved.contains("\"foodAmount\":2"));
     }
 }

@@ -132,9 +132,11 @@ public abstract class  BaseActivity extends Activity {
             }
 
             // Only the first loadingInfo entry is used. With none given, the default loading text
-            // is shown.
-            progressDialog.setMessage(loadingInfo != null && loadingInfo.length > 0 ? loadingInfo[0] : "正在加载...");
-            progressDialog.show();
+            // is shown. A finishing activity that has no dialog yet gets none.
+            if (progressDialog != null) {
+                progressDialog.setMessage(loadingInfo != null && loadingInfo.length > 0 ? loadingInfo[0] : "正在加载...");
+                progressDialog.show();
+            }
         }
 
 

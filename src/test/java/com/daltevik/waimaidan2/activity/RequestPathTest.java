@@ -1,6 +1,7 @@
 package com.daltevik.waimaidan2.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.daltevik.waimaidan2.R;
 import com.daltevik.waimaidan2.ServerBase;
+import com.daltevik.waimaidan2.parser.AdvParser;
 import com.daltevik.waimaidan2.parser.OrderFeedbackParser;
 import com.daltevik.waimaidan2.vo.HttpRequest;
 import com.daltevik.waimaidan2.vo.HttpRequestImpl;
@@ -86,5 +88,17 @@ public class RequestPathTest extends ServerBase {
                 new Intent().putExtra("oid", ((OrderFeedback) answer[0]).oid));
         waitFor(() -> detail.loadingView.getVisibility() == View.GONE);
         assertEquals(2, ((LinearLayout) view(detail, R.id.ll_menu_container)).getChildCount());
+    }
+
+    @Test
+    public void finishingScreenRequestsWithoutADialog() {
+        OrderFormStatusActivity a = start(OrderFormStatusActivity.class, new Intent().putExtra("OrderStatus", new OrderStatus()));
+        a.finish();
+        HttpRequest request = new HttpRequestImpl(a, new AdvParser()).addParam("c", "adv").addParam("a", "getList");
+        Object[] answer = new Object[1];
+        a.requestData(request, true, (result, state) -> answer[0] = state);
+        waitFor(() -> answer[0] != null);
+        assertEquals(RequestState.Success, answer[0]);
+        assertNull(a.progressDialog);
     }
 }

@@ -2,6 +2,7 @@ package com.daltevik.waimaidan2.vo;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.daltevik.waimaidan2.parser.JsonParser;
@@ -77,11 +78,11 @@ public class HttpRequestImpl implements HttpRequest {
         if (params != null && params.size() > 0) {
             StringBuilder builder = new StringBuilder();
             for (Map.Entry<String,String> entry : params.entrySet()) {
-                builder.append(entry.getKey()).append("=").append(entry.getValue())
+                builder.append(Uri.encode(entry.getKey())).append("=").append(Uri.encode(entry.getValue()))
                         .append("&");
             }
 
-            builder.append("code=").append(this.getEncryptCode());
+            builder.append("code=").append(Uri.encode(this.getEncryptCode()));
             param = builder.toString();
         } else {
             param = "null";

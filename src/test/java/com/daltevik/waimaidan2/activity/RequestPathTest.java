@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.net.URLDecoder;
 
 public class RequestPathTest extends ServerBase {
     @Test
@@ -100,5 +101,19 @@ public class RequestPathTest extends ServerBase {
         waitFor(() -> answer[0] != null);
         assertEquals(RequestState.Success, answer[0]);
         assertNull(a.progressDialog);
+    }
+
+    @Test
+    public void paramStringKeepsEachValueWhole() throws IOException {
+        String address = "海淀区 1号楼&2单元=501";
+        HttpRequest request = new HttpRequestImpl(app(), null).addParam("address", address);
+        String found = null;
+        for (String pair : request.getParamWithString().split("&")) {
+            String[] field = pair.split("=");
+            if (URLDecoder.decode(field[0], "UTF-8").equals("address")) {
+                found = URLDecoder.decode(field[1], "UTF-8");
+            }
+        }
+        assertEquals(address, found);
     }
 }

@@ -102,7 +102,7 @@ public class HttpRequestImpl implements HttpRequest {
             SharedPreferences sp = this.getContext().getSharedPreferences("config", Context.MODE_PRIVATE);
             requestUri = sp.getString("debug_host", "http://192.168.1.201/");
         } else {
-            requestUri = "http://food-order.example/";
+            requestUri = "https://food-order.example/";
         }
         return requestUri.concat("api/app.php");
     }

@@ -2,6 +2,7 @@ package com.daltevik.waimaidan2.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -18,6 +19,7 @@ import com.daltevik.waimaidan2.R;
 import com.daltevik.waimaidan2.ServerBase;
 import com.daltevik.waimaidan2.parser.AdvParser;
 import com.daltevik.waimaidan2.parser.OrderFeedbackParser;
+import com.daltevik.waimaidan2.util.DebugConfig;
 import com.daltevik.waimaidan2.vo.HttpRequest;
 import com.daltevik.waimaidan2.vo.HttpRequestImpl;
 import com.daltevik.waimaidan2.vo.OrderFeedback;
@@ -115,5 +117,11 @@ public class RequestPathTest extends ServerBase {
             }
         }
         assertEquals(address, found);
+    }
+
+    @Test
+    public void releaseRequestsGoOverHttps() {
+        DebugConfig.enabled = false;
+        assertTrue(new HttpRequestImpl(app(), null).getRequestUri().startsWith("https://"));
     }
 }

@@ -18,6 +18,7 @@ import com.daltevik.waimaidan2.vo.OrderItem;
 import it.sauronsoftware.base64.Base64;
 
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Locale;
 
@@ -165,13 +166,15 @@ public final class AppUtils {
 	}
 	
 	public static String xorEncodeBase64(String message, String key) {
-		return xorEncodeRecursive(message, key, new byte[message.length()], 0);
+		byte[] bytes = message.getBytes();
+		// One char per byte, so that the chunks below are cut at the key's length in bytes
+		return xorEncodeRecursive(new String(bytes, StandardCharsets.ISO_8859_1), key, new byte[bytes.length], 0);
 	}
 	
 	// XORs the message with the repeated key, chunk by chunk, then Base64-encodes without padding
 	private static String xorEncodeRecursive(String message, String key, byte[] result, int currentIndex) {
 		byte[] keyBytes = key.getBytes();
-		byte[] input = message.getBytes();
+		byte[] input = message.getBytes(StandardCharsets.ISO_8859_1);
 		int keyLength = keyBytes.length;
 		int inputLength = input.length;
 		int i = 0;

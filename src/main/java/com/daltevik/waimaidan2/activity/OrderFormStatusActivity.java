@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -371,8 +372,13 @@ public class OrderFormStatusActivity extends BaseActivity implements View.OnClic
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // getIntent() keeps returning the first intent, so the new one is stored here for
-        // loadData.
+        // loadData. The layout is set anew first, so the last order's look does not stay.
         this.intent = intent;
+        initLayout();
+        titleView = (TextView) findViewById(R.id.tv_title);
+        leftButton = (ImageButton) findViewById(R.id.btn_title_left);
+        initViews();
+        bindListeners();
         this.loadData();
     }
     

@@ -14,8 +14,11 @@ import android.widget.TextView;
 
 import com.daltevik.waimaidan2.R;
 import com.daltevik.waimaidan2.ServerBase;
+import com.daltevik.waimaidan2.vo.OrderStatus;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -49,6 +52,24 @@ public class OrderFormStatusActivityTest extends ServerBase {
         assertEquals("等待用户点评", text(row.findViewById(R.id.tv_order_status)));
         // the server took it too
         assertEquals("等待用户点评", text(orderRow(4).findViewById(R.id.tv_order_status)));
+    }
+
+    @Test
+    public void newIntentDrawsTheNewOrderAfresh() {
+        OrderStatus cancelled = new OrderStatus();
+        cancelled.setStatus(-1);
+        ActivityController<OrderFormStatusActivity> screen = Robolectric.buildActivity(OrderFormStatusActivity.class,
+                new Intent(app(), OrderFormStatusActivity.class).putExtra("OrderStatus", cancelled)).setup();
+        OrderFormStatusActivity a = screen.get();
+        assertEquals("商家已取消", text(a.findViewById(R.id.tv_confirm)));
+
+        OrderStatus submitted = new OrderStatus();
+        submitted.setShopName("川味小馆");
+        screen.newIntent(new Intent(app(), OrderFormStatusActivity.class).putExtra("OrderStatus", submitted));
+        assertEquals("等待商家确认", text(a.findViewById(R.id.tv_confirm)));
+        assertEquals(View.GONE, a.findViewById(R.id.iv_call).getVisibility());
+        assertEquals("川味小馆", text(a.findViewById(R.id.tv_name)));
+        assertEquals("订单详情", text(a.findViewById(R.id.tv_title)));
     }
 
     /** Opens the order list and returns the given day's order row once it is loaded. */

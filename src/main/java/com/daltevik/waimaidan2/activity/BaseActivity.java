@@ -232,6 +232,7 @@ public abstract class  BaseActivity extends Activity {
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
+                    velocityTracker = null;
                 }
                 break;
         }

@@ -374,7 +374,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		View loading = View.inflate(this, R.layout.loading, null);
 		LinearLayout container = (LinearLayout) loading
 				.findViewById(R.id.v_loading);
-		container.setBackgroundColor(android.R.color.transparent);
+		container.setBackgroundResource(android.R.color.transparent);
 		TextView loadingStatus = (TextView) loading
 				.findViewById(R.id.tv_loading_tip);
 		loadingStatus.setText("您的购物小车为空哦");

@@ -418,8 +418,9 @@ public class MenuDetailActivity extends BaseActivity implements View.OnClickList
                     titleUpView.setVisibility(View.GONE);
                     titleView2.setVisibility(View.VISIBLE);
                     rightButton2.setVisibility(View.VISIBLE);
-                    detailScroll.startAnimation(createSlideAnimation(0f, -1f));
-                    detailScroll.setVisibility(View.GONE);
+                    TranslateAnimation slideUp = createSlideAnimation(0f, -1f);
+                    slideUp.setAnimationListener(new VisibilityAnimationListener(this, true, detailScroll));
+                    detailScroll.startAnimation(slideUp);
                     detailShown = true;
                 }
                 break;

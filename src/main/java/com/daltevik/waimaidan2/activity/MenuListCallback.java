@@ -34,10 +34,11 @@ final class MenuListCallback implements ResultCallback {
             activity.menuCategories.add(category);
             for(Iterator menuIterator = activity.commonMenus.iterator(); menuIterator.hasNext();) {
                 CommonMenu menu = (CommonMenu) menuIterator.next();
-                // A tab is added only when summaryBuffer.indexOf(menu.catid) returns -1. Each
+                // A tab is added only for a category id not yet in summaryBuffer (",id," each). Each
                 // menu's meals are added to meals either way.
-                int index = activity.summaryBuffer.indexOf(menu.catid);
+                int index = activity.summaryBuffer.indexOf("," + menu.catid + ",");
                 if(index == -1) {
+                    activity.summaryBuffer.append(",").append(menu.catid).append(",");
                     CategoryTab cat = new CategoryTab(activity);
                     // catid must be numeric, otherwise Integer.parseInt throws
                     // NumberFormatException.

@@ -77,7 +77,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         rightButton.setVisibility(View.VISIBLE);
         
         emailText.setText(app.userInfo.getEmail());
-        usernameText.setText(app.userInfo.email == null ? "" : app.userInfo.username);
+        usernameText.setText(app.userInfo.username == null ? "" : app.userInfo.username);
         // Hidden when username is null or empty.
         usernameView.setVisibility(TextUtils.isEmpty(app.userInfo.username) ? View.GONE : View.VISIBLE);
         // An empty or null location name shows as not selected.

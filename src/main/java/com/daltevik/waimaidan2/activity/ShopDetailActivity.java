@@ -143,8 +143,8 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 			finish();
 			TransitionUtils.slideRightTransition(this);
 		}
-		// Returns true for every key, so no key reaches the default handling.
-		return true;
+		// Back is consumed here; every other key reaches the default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 }

@@ -281,7 +281,7 @@ public class DetailInfoActivity extends BaseActivity implements View.OnClickList
 
                     Window loadDialog = orderDialog.getWindow();
                     Display d = getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
-                    WindowManager.LayoutParams p = getWindow().getAttributes();  //获取当前窗口的参数
+                    WindowManager.LayoutParams p = loadDialog.getAttributes();  //获取对话框窗口的参数
                     // The dialog is 60% of screen width and 40% of height. Example: 1080x1920
                     // gives 648x768.
                     p.height = (int) (d.getHeight() * 0.4);   //高度设置为屏幕的0.4

@@ -256,8 +256,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         List<SimpleOrder> list = (List<SimpleOrder>) response;
         switch (requestState) {
             case Success:
-                // An empty page returns before page++, so the same page is requested again on the
-                // next load.
+                // An empty page breaks out before page++; below, it ends the paging.
                 if (list.size() <= 0) {
                     emptyTipView.setText("您当前没有订单");
                     break;
@@ -324,8 +323,9 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 
         if (requestState == RequestState.Success) {
             // page was already advanced, so more pages remain while page <= pageCount. With 3
-            // pages, the third load leaves page at 4 and hides the footer.
-            onLoadFinished(true, page <= pageCount, null);
+            // pages, the third load leaves page at 4 and hides the footer. An empty page ends
+            // them too, as a stale cached order count can promise more pages than there are.
+            onLoadFinished(true, page <= pageCount && list.size() > 0, null);
         } else if (requestState == RequestState.NetworkNotAvailable) {
             onLoadFinished(false, false, "网络不可用，请检查后重试");
         } else

@@ -37,10 +37,15 @@ public final class BitmapDownloadTask extends AsyncTask<String, Void, Bitmap> {
 			ImageCache.invalidateOnHashChange(context, params[0].substring(params[0].lastIndexOf("?") + 1));
 			URL myFileUrl = new URL(params[0]);
 			HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
-			conn.setRequestMethod("GET");  
-			conn.setConnectTimeout(5000);
-			InputStream is = conn.getInputStream();
-			bitmap = BitmapFactory.decodeStream(is);
+			try {
+				conn.setRequestMethod("GET");  
+				conn.setConnectTimeout(5000);
+				InputStream is = conn.getInputStream();
+				bitmap = BitmapFactory.decodeStream(is);
+				is.close();
+			} finally {
+				conn.disconnect();
+			}
 		} catch (Throwable t) {
 			t.printStackTrace();
 		}

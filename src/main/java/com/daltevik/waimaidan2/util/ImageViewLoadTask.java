@@ -39,16 +39,21 @@ public final class ImageViewLoadTask extends AsyncTask<String, Void, Bitmap> {
 			ImageCache.invalidateOnHashChange(context, url.substring(url.lastIndexOf("?") + 1));
 			URL myFileUrl = new URL(url);
 			HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
-			conn.setRequestMethod("GET");
-			conn.setConnectTimeout(5000);
-			InputStream is = conn.getInputStream();
-			if (is.available() > 100 * 1024) {
-				is.close();
-			} else {
-				bitmap = BitmapFactory.decodeStream(is);
-				if (bitmap != null) {
-					ImageCache.saveBitmap(url, bitmap);
+			try {
+				conn.setRequestMethod("GET");
+				conn.setConnectTimeout(5000);
+				InputStream is = conn.getInputStream();
+				if (conn.getContentLength() > 100 * 1024) {
+					is.close();
+				} else {
+					bitmap = BitmapFactory.decodeStream(is);
+					is.close();
+					if (bitmap != null) {
+						ImageCache.saveBitmap(url, bitmap);
+					}
 				}
+			} finally {
+				conn.disconnect();
 			}
 		} catch (Throwable t) {
 			t.printStackTrace();

@@ -63,9 +63,12 @@ public final class ImageCache {
 					parentFile.mkdirs();
 				}
 				FileOutputStream os = new FileOutputStream(fileName);
-				os.write(compressToJpeg(bitmap));
-				os.flush();
-				os.close();
+				try {
+					os.write(compressToJpeg(bitmap));
+					os.flush();
+				} finally {
+					os.close();
+				}
 			}
 		}
 	}
@@ -80,9 +83,12 @@ public final class ImageCache {
 				}
 				imageFile.createNewFile();
 				FileOutputStream os = new FileOutputStream(fileName);
-				os.write(data);
-				os.flush();
-				os.close();
+				try {
+					os.write(data);
+					os.flush();
+				} finally {
+					os.close();
+				}
 			}
 		}
 	}

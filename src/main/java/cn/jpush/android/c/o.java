@@ -2,6 +2,7 @@ package cn.jpush.android.c;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
 
@@ -111,6 +112,9 @@ public final class o {
             byte[] input = new byte[1024];
             while (!decompresser.finished()) {
                 final int count = decompresser.inflate(input);
+                if (count == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) {
+                    throw new DataFormatException();
+                }
                 o.write(input, 0, count);
             }
             final byte[] output = o.toByteArray();

@@ -74,6 +74,8 @@ public final class CellInfoCollector {
 		mobileCountryCode = 0;
 		mobileNetworkCode = 0;
 			
+		if (telephonyManager == null)
+			return;
 		CellLocation cl = telephonyManager.getCellLocation();
 		if (cl != null) {
 			if (telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM
@@ -179,6 +181,8 @@ public final class CellInfoCollector {
 	
 	public final String collectCdmaInfo()
 	{
+		if (telephonyManager == null)
+			return null;
 		CellLocation cl = telephonyManager.getCellLocation();
 		try {
 			String operator = telephonyManager.getNetworkOperator();

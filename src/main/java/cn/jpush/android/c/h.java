@@ -297,8 +297,8 @@ public final class h {
     public static byte[] a(String url, int retryCount, final long timeout, int retryTime) {
 
         byte[] bytes = null;
-        for (int attempt = 0; attempt < 4; attempt++) {
-            bytes = b(url, 5, 5000);
+        for (int attempt = 0; attempt < retryTime; attempt++) {
+            bytes = b(url, retryCount, timeout);
             if (bytes != null) {
                 break;
             }

@@ -409,7 +409,8 @@ public final class CellInfoCollector {
 		
 		int i = 0;
 		while ((i < neighbourCells.length) && (i <= 4)) {
-			int j = (i + 1 >= 0) && (i + 1 <= 31) ? (i + 1) * 2 - 113 : 0;
+			int rssi = neighbourCells[i + 1];
+			int j = (rssi >= 0) && (rssi <= 31) ? rssi * 2 - 113 : rssi;
 			
 			try {
 				JSONObject json = new JSONObject();

@@ -689,6 +689,8 @@ public final class SystemUtils {
 
 	private static void registerPushReceivers(Context context) {
 		Logger.info();
+		if (pushReceiver == null)
+			pushReceiver = new PushReceiver();
 
 		IntentFilter intentFilter = new IntentFilter(strings[4]);
 		context.registerReceiver(pushReceiver, intentFilter);

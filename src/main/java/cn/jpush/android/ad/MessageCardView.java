@@ -21,6 +21,7 @@ import cn.jpush.android.ui.WebJsBridge;
 import cn.jpush.android.ui.WebPageClient;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Random;
 
 /**
@@ -121,8 +122,12 @@ public final class MessageCardView extends LinearLayout {
 
 		// 获取广点特征的位图
 		try{
-			this.dotBitmap = BitmapFactory.decodeStream(this.context.getAssets().open(MessageCardView.labels[1]));
-			this.dotActiveBitmap = BitmapFactory.decodeStream(this.context.getAssets().open(MessageCardView.labels[5]));
+			InputStream dotStream = this.context.getAssets().open(MessageCardView.labels[1]);
+			this.dotBitmap = BitmapFactory.decodeStream(dotStream);
+			dotStream.close();
+			InputStream dotActiveStream = this.context.getAssets().open(MessageCardView.labels[5]);
+			this.dotActiveBitmap = BitmapFactory.decodeStream(dotActiveStream);
+			dotActiveStream.close();
 		}catch (IOException e) {
 			// 此处异常不影响展示，直接忽略
 		}
@@ -159,7 +164,9 @@ public final class MessageCardView extends LinearLayout {
 		iconView.setScaleType(ImageView.ScaleType.FIT_XY);
 
 		try {
-			Bitmap bitmap = BitmapFactory.decodeStream(this.context.getAssets().open(MessageCardView.labels[7]));
+			InputStream iconStream = this.context.getAssets().open(MessageCardView.labels[7]);
+			Bitmap bitmap = BitmapFactory.decodeStream(iconStream);
+			iconStream.close();
 			if (bitmap != null) {
 				iconView.setImageBitmap(bitmap);
 			}
@@ -275,7 +282,9 @@ public final class MessageCardView extends LinearLayout {
 		bigImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
 		try {
-			Bitmap bitmap = BitmapFactory.decodeStream(this.context.getAssets().open(MessageCardView.labels[6]));
+			InputStream placeholderStream = this.context.getAssets().open(MessageCardView.labels[6]);
+			Bitmap bitmap = BitmapFactory.decodeStream(placeholderStream);
+			placeholderStream.close();
 			if (bitmap != null) {
 				bigImageView.setImageBitmap(bitmap);
 			}

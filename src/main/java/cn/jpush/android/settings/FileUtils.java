@@ -61,8 +61,9 @@ public final class FileUtils {
 
         File file = new File(paramFile);
         if (file.exists()) {
-            if (file.isDirectory()) {
-                for (final File fileRecursively : file.listFiles()) {
+            File[] children = file.listFiles();
+            if (file.isDirectory() && children != null) {
+                for (final File fileRecursively : children) {
                     deleteRecursively(fileRecursively.getAbsolutePath());
                     fileRecursively.delete();
                 }

@@ -283,6 +283,8 @@ public final class SystemUtils {
 
         PackageManager pm = context.getPackageManager();
         ResolveInfo rInfo = pm.resolveActivity(intent, 0);
+        if (rInfo == null)
+            return;
         
         new StringBuilder(strings[9]).append(rInfo.activityInfo.name);
         Logger.info();

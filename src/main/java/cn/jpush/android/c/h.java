@@ -109,7 +109,7 @@ public final class h {
 
             }
 
-            if (++retryCount >= 5) {
+            if (++retryCount >= maxRetries) {
                 request.abort();
                 return z[9];
             }

@@ -117,6 +117,8 @@ public final class h {
             try {
                 Thread.sleep(waitDurationInMillis);
             } catch (InterruptedException ex) {
+                Thread.currentThread().interrupt();
+                return z[9];
             }
         }
     }
@@ -288,6 +290,8 @@ public final class h {
             try {
                 Thread.sleep((long) (retryCount * waitDurationInMillis));
             } catch (InterruptedException ex) {
+                Thread.currentThread().interrupt();
+                break;
             }
         }
 
@@ -299,7 +303,7 @@ public final class h {
         byte[] bytes = null;
         for (int attempt = 0; attempt < retryTime; attempt++) {
             bytes = b(url, retryCount, timeout);
-            if (bytes != null) {
+            if (bytes != null || Thread.currentThread().isInterrupted()) {
                 break;
             }
         }

@@ -76,6 +76,7 @@ public final class CellInfoCollector {
 			
 		if (telephonyManager == null)
 			return;
+		fetched = true;
 		CellLocation cl = telephonyManager.getCellLocation();
 		if (cl != null) {
 			if (telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM

@@ -42,8 +42,9 @@ public final class ImageCache {
 		if (!TextUtils.isEmpty(oldHashCode) && !newHashCode.equals(oldHashCode)) {
 			if (isExternalStorageMounted()) {
 				File cacheDirFile = new File(cacheDir);
-				if (cacheDirFile.exists()) {
-					for (File tmpFile : cacheDirFile.listFiles()) {
+				File[] cachedFiles = cacheDirFile.listFiles();
+				if (cacheDirFile.exists() && cachedFiles != null) {
+					for (File tmpFile : cachedFiles) {
 						if (tmpFile.isFile()) {
 							tmpFile.delete();
 						}

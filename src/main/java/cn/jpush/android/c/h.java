@@ -138,15 +138,15 @@ public final class h {
         return new DefaultHttpClient(httpParams);
     }
 
-    public synchronized static void a(String url, String tag, j callback) {
+    public synchronized static void a(String url, String tag, DownloadCallback callback) {
 
         new StringBuilder(z[14]).append(url);
         l.a();
         if (TextUtils.isEmpty(url) || tag == null) {
-            callback.a(false, "");
+            callback.onResult(false, "");
             return;
         }
-        new Thread(new i(url.trim(), tag, callback)).start();
+        new Thread(new DownloadTask(url.trim(), tag, callback)).start();
     }
 
     private static final String[] z;

@@ -4,12 +4,12 @@ package cn.jpush.android.c;
  * Stand-in for the JPush SDK's (obfuscated) download task started by h.a(url, tag, callback):
  * fetches the url through h and reports the result to the callback.
  */
-public final class i implements Runnable {
+public final class DownloadTask implements Runnable {
 	private final String url;
 	private final String tag;
-	private final j callback;
+	private final DownloadCallback callback;
 
-	public i(String url, String tag, j callback) {
+	public DownloadTask(String url, String tag, DownloadCallback callback) {
 		this.url = url;
 		this.tag = tag;
 		this.callback = callback;
@@ -18,6 +18,6 @@ public final class i implements Runnable {
 	@Override
 	public void run() {
 		String result = h.a(url, 5, 2000L);
-		callback.a(!h.a(result), result);
+		callback.onResult(!h.a(result), result);
 	}
 }

@@ -310,21 +310,21 @@ public class DetailInfoActivity extends BaseActivity implements View.OnClickList
      * 统计提交订单及所选备注
      */
     static void trackOrderSubmit(DetailInfoActivity activity) {
-        AnalyticsTracker.sendEvent2("提交订单", "点击提交订单", "");
+        AnalyticsTracker.sendEvent("提交订单", "点击提交订单", "");
         String remark = activity.remarkEdit.getText().toString().trim();
         // Matching is by substring, so a tag typed by hand into the remark is tracked the same as
         // a tapped one.
         if (remark.contains("没零钱")) {
-            AnalyticsTracker.sendEvent2("提交订单", "选中没零钱", "");
+            AnalyticsTracker.sendEvent("提交订单", "选中没零钱", "");
         }
         if (remark.contains("不要辣")) {
-            AnalyticsTracker.sendEvent2("提交订单", "选中不要辣", "");
+            AnalyticsTracker.sendEvent("提交订单", "选中不要辣", "");
         }
         if (remark.contains("多浇汁")) {
-            AnalyticsTracker.sendEvent2("提交订单", "选中多浇汁", "");
+            AnalyticsTracker.sendEvent("提交订单", "选中多浇汁", "");
         }
         if (remark.contains("不要葱姜")) {
-            AnalyticsTracker.sendEvent2("提交订单", "选中不要葱姜", "");
+            AnalyticsTracker.sendEvent("提交订单", "选中不要葱姜", "");
         }
     }
 

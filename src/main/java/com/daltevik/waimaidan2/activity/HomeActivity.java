@@ -270,23 +270,23 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_home_start:// 开始定餐
-			AnalyticsTracker.sendEvent2("Home页", "点击开始订餐", "");
+			AnalyticsTracker.sendEvent("Home页", "点击开始订餐", "");
 			Intent i = new Intent(this, SelectLocationAcitivity.class);
 			startActivity(i);
 			TransitionUtils.slideLeftTransition(this);
 
 			break;
 		case R.id.btn_home_profile:// 个人中心
-			AnalyticsTracker.sendEvent2("Home页", "点击个人中心", "");
+			AnalyticsTracker.sendEvent("Home页", "点击个人中心", "");
 			openPage(ProfileActivity.class);
 
 			break;
 		case R.id.btn_home_my_order:// 我的订单
-			AnalyticsTracker.sendEvent2("Home页", "点击我的订单", "");
+			AnalyticsTracker.sendEvent("Home页", "点击我的订单", "");
 			openPage(MyOrderActivity.class);
 			break;
 		case R.id.btn_home_shop_cart:// 购物车
-			AnalyticsTracker.sendEvent2("Home页", "点击购物车@Home", "");
+			AnalyticsTracker.sendEvent("Home页", "点击购物车@Home", "");
 			String listOrderItem = preferences.getString("listOrderItem", "");
 			if ("".equals(listOrderItem)) {
 				showEmptyCartTip();

@@ -160,7 +160,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         selectedRestaurant = (Summary_restaurant) parent.getItemAtPosition(position);
-        AnalyticsTracker.sendEvent2("店铺列表", "点击店铺", selectedRestaurant.getProductName());
+        AnalyticsTracker.sendEvent("店铺列表", "点击店铺", selectedRestaurant.getProductName());
         // Only the exact string "false" blocks the shop. Any other value, null included, opens the
         // menu.
         if ("false".equals(selectedRestaurant.getAllow())) {

@@ -378,7 +378,7 @@ public class MenuDetailActivity extends BaseActivity implements View.OnClickList
                     AppUtils.showToast(this, "低于起送价哦", Toast.LENGTH_LONG);
                     break;
                 }
-                AnalyticsTracker.sendEvent2("店铺菜单", "点击购物车@菜单", "");
+                AnalyticsTracker.sendEvent("店铺菜单", "点击购物车@菜单", "");
                 // Request code 1 sends the returned cart to onActivityResult.
                 startActivityForResult(intent0, 1);
                 TransitionUtils.slideLeftTransition(this);

@@ -108,12 +108,12 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 break;
                 
             case R.id.v_my_order:
-                AnalyticsTracker.sendEvent2("个人中心", "点击我的订单", "");
+                AnalyticsTracker.sendEvent("个人中心", "点击我的订单", "");
                 startActivityWithBundle(MyOrderActivity.class, null);
                 break;
                 
             case R.id.v_my_address:
-                AnalyticsTracker.sendEvent2("个人中心", "点击我的地址", "");
+                AnalyticsTracker.sendEvent("个人中心", "点击我的地址", "");
                 Bundle bundle = new Bundle();
                 // false opens the address list for browsing, not for picking an address.
                 bundle.putBoolean("Action_Select", false);    //浏览模式
@@ -122,7 +122,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             case R.id.v_my_favorite:
                 break;
             case R.id.btn_title_right:
-                AnalyticsTracker.sendEvent2("个人中心", "点击设置", "");
+                AnalyticsTracker.sendEvent("个人中心", "点击设置", "");
                 startActivityWithBundle(SettingActivity.class, null);
                 break;
             default:

@@ -200,7 +200,7 @@ public class SelectLocationAcitivity extends BaseActivity implements
 			return;
 		}
 
-		AnalyticsTracker.sendEvent2("选择位置", spot.spotname, "");
+		AnalyticsTracker.sendEvent("选择位置", spot.spotname, "");
 
 		Intent intent = new Intent(this, MainActivity.class);
 		intent.putExtra("spotId", spot.spotId);

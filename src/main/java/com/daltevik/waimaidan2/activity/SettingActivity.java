@@ -46,15 +46,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				preferences.edit().putBoolean("messagePush", on).commit();
 				break;
 			case R.id.v_more_active:
-				AnalyticsTracker.sendEvent2("系统设置", "点击更多活动", "");
+				AnalyticsTracker.sendEvent("系统设置", "点击更多活动", "");
 				openBrowser("http://www.shop.example/index.php?c=index&a=activity&activity=topic_activity_1");
 				break;
 			case R.id.v_about_us:
-				AnalyticsTracker.sendEvent2("系统设置", "点击关于我们", "");
+				AnalyticsTracker.sendEvent("系统设置", "点击关于我们", "");
 				openBrowser("http://www.shop.example/about.html");
 				break;
 			case R.id.v_evaluate_us:
-				AnalyticsTracker.sendEvent2("系统设置", "点击评价我们", "");
+				AnalyticsTracker.sendEvent("系统设置", "点击评价我们", "");
 				try {
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_VIEW);
@@ -69,14 +69,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				}
 				break;
 			case R.id.v_check_new_version:
-				AnalyticsTracker.sendEvent2("系统设置", "点击新版本检测", "");
+				AnalyticsTracker.sendEvent("系统设置", "点击新版本检测", "");
 				HttpRequest request = new HttpRequestImpl(this, new VersionParser());
 				request.addParam("c", "other").addParam("a", "getVersion");
 				requestData(request, true, this, "正在检测新版本，请稍后");
 
 				break;
 			case R.id.v_switch_account:
-				AnalyticsTracker.sendEvent2("系统设置", "点击切换账号", "");
+				AnalyticsTracker.sendEvent("系统设置", "点击切换账号", "");
 				Intent intent = new Intent(this, LoginActivity.class);
 				// Tells LoginActivity which screen to open after a successful login.
 				intent.putExtra("next_activity_class", HomeActivity.class);

@@ -22,7 +22,7 @@ public final class h {
     public static String a(String url, int maxRetries, long waitDurationInMillis) {
 
         new StringBuilder(z[15]).append(url);
-        l.b();
+        SdkLog.b();
         if (waitDurationInMillis < 200 || waitDurationInMillis > 60000) {
             waitDurationInMillis = 2000;
         }
@@ -37,7 +37,7 @@ public final class h {
                 a = true;
                 response = a().execute(request);
             } catch (Exception e) {
-                l.g();
+                SdkLog.g();
             }
 
             if (response != null && response.getStatusLine() != null) {
@@ -50,18 +50,18 @@ public final class h {
                         httpEntity = response.getEntity();
                         responseString = EntityUtils.toString(httpEntity, z[12]);
                         if (responseString == null) {
-                            l.g();
+                            SdkLog.g();
                             responseString = z[8];
                         }
                     } catch (Exception e) {
-                        l.f();
+                        SdkLog.f();
                         responseString = z[8];
                     } finally {
                         if (response != null && httpEntity != null) {
                             try {
                                 httpEntity.consumeContent();// 释放整个实体的内容
                             } catch (IOException e) {
-                                l.h();
+                                SdkLog.h();
                             }
                         }
                     }
@@ -72,38 +72,38 @@ public final class h {
                     // The url be with some problems
                     if (400 == status) {
                         new StringBuilder(z[17]).append(url);
-                        l.b();
+                        SdkLog.b();
                         return z[11];
                     } else if (401 == status) {
                         new StringBuilder(z[16]).append(url);
-                        l.b();
+                        SdkLog.b();
                         return z[8];
                     } else if (404 == status) {
                         new StringBuilder(z[1]).append(url);
-                        l.b();
+                        SdkLog.b();
                         return z[8];
                     } else if (406 == status) {
                         new StringBuilder(z[21]).append(url);
-                        l.b();
+                        SdkLog.b();
                         return z[8];
                     } else if (408 == status) {
                         new StringBuilder(z[19]).append(url);
-                        l.b();
+                        SdkLog.b();
                         return z[8];
                     } else if (409 == status) {
                         new StringBuilder(z[18]).append(url);
-                        l.b();
+                        SdkLog.b();
                         responseString = z[8];
                     }
 
                     return responseString;
                 } else if (status >= 500 && status < 600) {
                     new StringBuilder(z[20]).append(status).append(z[7]).append(url);
-                    l.b();
+                    SdkLog.b();
                     return z[8];
                 } else {
                     new StringBuilder(z[4]).append(status).append(z[7]).append(url);
-                    l.b();
+                    SdkLog.b();
                     return z[8];
                 }
 
@@ -141,7 +141,7 @@ public final class h {
     public synchronized static void a(String url, String tag, DownloadCallback callback) {
 
         new StringBuilder(z[14]).append(url);
-        l.a();
+        SdkLog.a();
         if (TextUtils.isEmpty(url) || tag == null) {
             callback.onResult(false, "");
             return;
@@ -204,7 +204,7 @@ public final class h {
         }
 
         new StringBuilder(z[6]).append(url);
-        l.b();
+        SdkLog.b();
 
         HttpGet request;
         try {
@@ -222,7 +222,7 @@ public final class h {
                 a = true;
                 response = a().execute(request);
             } catch (Exception e) {
-                l.g();
+                SdkLog.g();
             }
 
             if (response != null) {
@@ -233,7 +233,7 @@ public final class h {
                     try {
                         entity = response.getEntity();
                         if (entity == null) {
-                            l.b();
+                            SdkLog.b();
                         } else {
                             Header header = response.getFirstHeader(z[0]);
                             String len = header != null ? header.getValue() : null;
@@ -245,22 +245,22 @@ public final class h {
                             byte[] bytes = EntityUtils.toByteArray(response.getEntity());
                             if (contentLen == 0) {
                                 // 没有长度信息时不返回数据
-                                l.b();
+                                SdkLog.b();
                             } else if (bytes.length < contentLen) {
                                 // 数据不完整
-                                l.b();
+                                SdkLog.b();
                             } else {
                                 responseBytes = bytes;
                             }
                         }
                     } catch (Exception e) {
-                        l.g();
+                        SdkLog.g();
                     } finally {
                         if (entity != null) {
                             try {
                                 entity.consumeContent();
                             } catch (IOException e) {
-                                l.g();
+                                SdkLog.g();
                             }
                         }
                     }
@@ -269,15 +269,15 @@ public final class h {
 
                 } else if (400 == status) {
                     new StringBuilder(z[2]).append(url);
-                    l.b();
+                    SdkLog.b();
                     break;
                 } else if (404 == status) {
                     new StringBuilder(z[1]).append(url);
-                    l.b();
+                    SdkLog.b();
                     break;
                 } else {
                     new StringBuilder(z[4]).append(status).append(z[7]).append(url);
-                    l.b();
+                    SdkLog.b();
                     break;
                 }
             }

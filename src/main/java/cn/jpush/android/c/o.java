@@ -74,20 +74,20 @@ public final class o {
             if (len > 1000){
 
                 new StringBuilder(z[1]).append(input.length).append(z[3]).append(len);
-                l.b();
+                SdkLog.b();
             }
             
         } catch (Exception e) {
             compressed = null;
             new StringBuilder(z[2]).append(data);
-            l.b();
+            SdkLog.b();
         } finally {
             compresser.end();
             if (out != null) {
                 try {
                     out.close();
                 } catch (IOException e) {
-                    l.g();
+                    SdkLog.g();
                 }
                 
             }
@@ -121,13 +121,13 @@ public final class o {
             s = new String(output, z[0]);
         } catch (Exception e) {
             s = "";
-            l.i();
+            SdkLog.i();
         } finally {
             decompresser.end();
             try {
             	o.close();
             } catch (IOException e) {
-                l.i();
+                SdkLog.i();
                 s = "";
             }
         }
@@ -231,7 +231,7 @@ public final class o {
             System.arraycopy(data, offset, stringBytes, 0, stringBytes.length);
             s = new String(stringBytes, z[0]);
         } catch (Exception e) {
-            l.i();
+            SdkLog.i();
         }
         return s;
     }
@@ -244,7 +244,7 @@ public final class o {
         try {
             System.arraycopy(a(i), 0, tempBytes, pos, 4);
         } catch (Exception e) {
-            l.i();
+            SdkLog.i();
             return null;
         }
         return tempBytes;

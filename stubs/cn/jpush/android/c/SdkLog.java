@@ -3,7 +3,7 @@ package cn.jpush.android.c;
 /**
  * Stand-in for the JPush SDK's (obfuscated) logger. Its calls carry no text, so they log nothing.
  */
-public final class l {
+public final class SdkLog {
 	public static void a() {
 	}
 

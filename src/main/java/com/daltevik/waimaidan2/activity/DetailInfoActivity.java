@@ -230,7 +230,7 @@ public class DetailInfoActivity extends BaseActivity implements View.OnClickList
                     request.addParam("remarks", remarkEdit.getText().toString());
 
 
-                    String phoneId = AppUtils.getDeviceId3(this);
+                    String phoneId = AppUtils.getDeviceId(this);
                     request.addParam("phoneid", TextUtils.isEmpty(phoneId) ? "" : phoneId);
 
                     // A typed code is sent only while the code field is visible. An empty field

@@ -105,14 +105,14 @@ public final class AppUtils {
 	public static String getSerialNumber() {
 	    String serialNumber = null;
 	    try {
-	        Class<?> class1 = Class.forName("android.os.SystemProperties");
-	        Method method = class1.getMethod("get", new Class[] { String.class });
-	        serialNumber = (String) method.invoke(class1, new Object[] { "ro.serialno" });
+	        Class<?> systemProperties = Class.forName("android.os.SystemProperties");
+	        Method method = systemProperties.getMethod("get", new Class[] { String.class });
+	        serialNumber = (String) method.invoke(systemProperties, new Object[] { "ro.serialno" });
 	    } catch (Exception ex) {}
 	    return serialNumber;
 	}
 	
-	public static String getDeviceId3(Context context) {
+	public static String getDeviceId(Context context) {
 		String deviceId = null;
 		try {
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);

@@ -131,7 +131,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public final void onResult(int arg0) {
 		if (arg0 == 1) {
-			hideKeyboard();
+			requestNearbySpots();
 			app.setLocationCallback((LocationCallback) null);
 		}
 	}
@@ -250,7 +250,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		shopCartButton.setOnTouchListener(this);
 	}
 
-	public final void hideKeyboard() {
+	public final void requestNearbySpots() {
 		HttpRequest request = new HttpRequestImpl(this, new SpotParser());
 		request.addParam("c", "spot");
 		request.addParam("a", "getSpotByCoord");

@@ -33,7 +33,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	private Class<?> nextActivityClass;
 	private BroadcastReceiver finishReceiver;
 
-	private void hideKeyboard() {
+	private void login() {
 		String email = emailInput.getText().toString().trim();
 		String password = passwordInput.getText().toString().trim();
 		if (TextUtils.isEmpty(email)) {
@@ -136,7 +136,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_login:
-			hideKeyboard();
+			login();
 			break;
 		case R.id.btn_title_left:
 			finish();
@@ -163,7 +163,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public boolean onEditorAction(TextView arg0, int arg1, KeyEvent arg2) {
 		if (arg0.getId() == passwordInput.getId()) {
-			hideKeyboard();
+			login();
 			return true;
 		}
 		return false;

@@ -200,7 +200,7 @@ public class OrderFormStatusActivity extends BaseActivity implements View.OnClic
     
     /**
      * Only the views change; orderStatus keeps its stored status, and that stored status is what
-     * hideKeyboard returns.
+     * exitPage returns.
      */
     static void showUserConfirmed(OrderFormStatusActivity activity) {
         activity.updateStatusView(2);
@@ -211,7 +211,7 @@ public class OrderFormStatusActivity extends BaseActivity implements View.OnClic
      * running, it hands the result back to the caller. Otherwise it opens the order list so the
      * user does not drop out of the app.
      */
-    private void hideKeyboard() {
+    private void exitPage() {
         //退出Activity
         if(!intent.getBooleanExtra("fromDetailInfo", false) && AppUtils.getRunningActivityCount(this) != 1) {
             // This local shadows the field; this.intent below still means the field. index is -1
@@ -311,9 +311,9 @@ public class OrderFormStatusActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         switch(v.getId()) {
             case R.id.btn_title_left:
-                // Returns so the left-slide transition below is skipped; hideKeyboard applies its
+                // Returns so the left-slide transition below is skipped; exitPage applies its
                 // own right slide.
-                hideKeyboard();
+                exitPage();
                 return;
                 
             //订单详情
@@ -361,9 +361,9 @@ public class OrderFormStatusActivity extends BaseActivity implements View.OnClic
     @Override
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {// 按下返回
-			this.hideKeyboard();
+			this.exitPage();
 		}
-		// Back is still passed on to the default handling after hideKeyboard has finished the
+		// Back is still passed on to the default handling after exitPage has finished the
 		// activity.
 		return super.onKeyDown(keyCode, event);
 	}

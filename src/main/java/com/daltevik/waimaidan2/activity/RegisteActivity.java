@@ -72,7 +72,7 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
         return f;
     }
 
-    final void hideKeyboard() {
+    final void closeScreen() {
         finish();
         TransitionUtils.exitToBottom(this);
     }
@@ -111,7 +111,7 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        hideKeyboard();
+        closeScreen();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
         // default one.
         if (keyCode == KeyEvent.KEYCODE_BACK) {// 按下返回
             consumed = true;
-            hideKeyboard();
+            closeScreen();
         } else {
             consumed = super.onKeyDown(keyCode, event);
         }

@@ -43,7 +43,7 @@ final class RegisterCallback implements ResultCallback<UserInfo> {
             activity.sendBroadcast(new Intent("com.daltevik.broadcast.finish"));
 
             if (activity.nextActivityClass == null) {
-                activity.hideKeyboard();
+                activity.closeScreen();
             } else {
                 Intent intent = new Intent(activity, activity.nextActivityClass);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

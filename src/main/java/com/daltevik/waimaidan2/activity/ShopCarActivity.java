@@ -134,7 +134,7 @@ public class ShopCarActivity extends BaseActivity implements
 
 		// The gift list is fetched only when gifts are enabled and at least one dish in the cart
 		// carries a gift; otherwise the rows are built straight away.
-		if (giftFlag == 1 && hideKeyboard()) {
+		if (giftFlag == 1 && hasGiftItems()) {
 			GiftParser giftParser = new GiftParser();
 			HttpRequest request = new HttpRequestImpl(this, giftParser);
 			request.addParam("c", "gift");
@@ -548,7 +548,7 @@ public class ShopCarActivity extends BaseActivity implements
 	}
 
 	// 是否有带赠品的菜品
-	private boolean hideKeyboard() {
+	private boolean hasGiftItems() {
 		boolean result = false;
 
 		for (OrderItem o : orderItems) {

@@ -1,8 +1,9 @@
 package cn.jpush.android.c;
 
 /**
- * Stand-in for the JPush SDK's (obfuscated) download task started by h.a(url, tag, callback):
- * fetches the url through h and reports the result to the callback.
+ * Stand-in for the JPush SDK's (obfuscated) download task started by
+ * HttpHelper.httpGetAsync(url, tag, callback): fetches the url through HttpHelper and reports the
+ * result to the callback.
  */
 public final class DownloadTask implements Runnable {
 	private final String url;
@@ -17,7 +18,7 @@ public final class DownloadTask implements Runnable {
 
 	@Override
 	public void run() {
-		String result = h.a(url, 5, 2000L);
-		callback.onResult(!h.a(result), result);
+		String result = HttpHelper.httpGet(url, 5, 2000L);
+		callback.onResult(!HttpHelper.isFailure(result), result);
 	}
 }

@@ -15,11 +15,11 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.util.EntityUtils;
 
-public final class h {
+public final class HttpHelper {
 
-    public static boolean a = false;
+    public static boolean requestSent = false;
 
-    public static String a(String url, int maxRetries, long waitDurationInMillis) {
+    public static String httpGet(String url, int maxRetries, long waitDurationInMillis) {
 
         new StringBuilder(z[15]).append(url);
         SdkLog.b();
@@ -34,8 +34,8 @@ public final class h {
         while (true) {
             HttpResponse response = null;
             try {
-                a = true;
-                response = a().execute(request);
+                requestSent = true;
+                response = newHttpClient().execute(request);
             } catch (Exception e) {
                 SdkLog.g();
             }
@@ -123,7 +123,7 @@ public final class h {
         }
     }
 
-    public static DefaultHttpClient a() {
+    public static DefaultHttpClient newHttpClient() {
         final BasicHttpParams httpParams = new BasicHttpParams();
 
         HttpProtocolParams.setVersion(httpParams, HttpVersion.HTTP_1_1);
@@ -138,7 +138,7 @@ public final class h {
         return new DefaultHttpClient(httpParams);
     }
 
-    public synchronized static void a(String url, String tag, DownloadCallback callback) {
+    public synchronized static void httpGetAsync(String url, String tag, DownloadCallback callback) {
 
         new StringBuilder(z[14]).append(url);
         SdkLog.a();
@@ -184,14 +184,14 @@ public final class h {
             decoded[index] = new String(chars).intern();
         }
         z = decoded;
-        a = false;
+        requestSent = false;
     }
 
-    public static boolean a(String result) {
+    public static boolean isFailure(String result) {
         return (TextUtils.isEmpty(result)) || result.equals(z[8]) || result.equals(z[11]) || result.equals(z[9]) || result.equals(z[10]);
     }
 
-    private static byte[] b(String url, int maxRetries, long waitDurationInMillis) {
+    private static byte[] httpGetBytes(String url, int maxRetries, long waitDurationInMillis) {
 
         byte[] responseBytes = null;
 
@@ -219,8 +219,8 @@ public final class h {
         while (true) {
             HttpResponse response = null;
             try {
-                a = true;
-                response = a().execute(request);
+                requestSent = true;
+                response = newHttpClient().execute(request);
             } catch (Exception e) {
                 SdkLog.g();
             }
@@ -288,7 +288,7 @@ public final class h {
             }
 
             try {
-                Thread.sleep((long) (retryCount * waitDurationInMillis));
+                Thread.sleep(retryCount * waitDurationInMillis);
             } catch (InterruptedException ex) {
                 Thread.currentThread().interrupt();
                 break;
@@ -298,11 +298,11 @@ public final class h {
         return responseBytes;
     }
 
-    public static byte[] a(String url, int retryCount, final long timeout, int retryTime) {
+    public static byte[] downloadBytes(String url, int maxRetries, final long waitDurationInMillis, int rounds) {
 
         byte[] bytes = null;
-        for (int attempt = 0; attempt < retryTime; attempt++) {
-            bytes = b(url, retryCount, timeout);
+        for (int attempt = 0; attempt < rounds; attempt++) {
+            bytes = httpGetBytes(url, maxRetries, waitDurationInMillis);
             if (bytes != null || Thread.currentThread().isInterrupted()) {
                 break;
             }

@@ -9,7 +9,7 @@ import java.util.zip.Inflater;
 /**
  * 字节类型的工具类
  */
-public final class o {
+public final class ByteUtils {
 
     private static final String[] z;
 
@@ -48,7 +48,7 @@ public final class o {
     /**
      * 将String类型数据进行Deflater压缩
      */
-    public static byte[] a(final String data) {
+    public static byte[] compress(final String data) {
 
     	if (data == null || data.equals("")) {
     		return null;
@@ -98,7 +98,7 @@ public final class o {
     /**
      * 将压缩数据通过Inflater解压为String
      */
-    private static String a(final byte[] compressedData) {
+    private static String decompress(final byte[] compressedData) {
         String s = "";
 
         if (compressedData == null || compressedData.length == 0)
@@ -107,7 +107,7 @@ public final class o {
         final Inflater decompresser = new Inflater();
         decompresser.reset();
         decompresser.setInput(compressedData);
-        ByteArrayOutputStream o = new ByteArrayOutputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             byte[] input = new byte[1024];
             while (!decompresser.finished()) {
@@ -115,9 +115,9 @@ public final class o {
                 if (count == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) {
                     throw new DataFormatException();
                 }
-                o.write(input, 0, count);
+                out.write(input, 0, count);
             }
-            final byte[] output = o.toByteArray();
+            final byte[] output = out.toByteArray();
             s = new String(output, z[0]);
         } catch (Exception e) {
             s = "";
@@ -125,7 +125,7 @@ public final class o {
         } finally {
             decompresser.end();
             try {
-            	o.close();
+            	out.close();
             } catch (IOException e) {
                 SdkLog.i();
                 s = "";
@@ -137,16 +137,16 @@ public final class o {
     /**
      * 将offset->offset+size的数据段进行解压
      */
-    public static String a(final byte[] compressedData, final int offset, final int size) {
-        final byte[] compressedDataWithSize = b(size);
+    public static String decompress(final byte[] compressedData, final int offset, final int size) {
+        final byte[] compressedDataWithSize = zeroBytes(size);
         System.arraycopy(compressedData, offset, compressedDataWithSize, 0, compressedDataWithSize.length);
-        return a(compressedDataWithSize);
+        return decompress(compressedDataWithSize);
     }
 
     /**
      * 将int转成4字节的数组(高位在前)
      */
-    private static byte[] a(final int n) {
+    private static byte[] intToBytes(final int n) {
         final byte[] b = new byte[4];
         for (int i = 0; i < b.length; i++) {
             b[i] = (byte) (n>>>(8*(b.length-1-i)));
@@ -157,9 +157,9 @@ public final class o {
     /**
      * 将int的低2字节转成bytes
      */
-    public static byte[] a(final int i, final int len) {
+    public static byte[] lowTwoBytes(final int value, final int len) {
 
-        final byte[] iBytes = a(i);
+        final byte[] iBytes = intToBytes(value);
         final byte[] bytes = new byte[2];
         final int start = iBytes.length - 2;
         int startA, startB, length;
@@ -178,11 +178,11 @@ public final class o {
     }
 
     /**
-     * 将bs数据写入tempBytes的offset位置
+     * 将text数据写入tempBytes的offset位置
      */
-    public static byte[] a(final byte[] tempBytes, final String bs, final int offset) {
+    public static byte[] writeString(final byte[] tempBytes, final String text, final int offset) {
         try {
-            final byte[] b = bs.getBytes();
+            final byte[] b = text.getBytes();
             System.arraycopy(b, 0, tempBytes, offset, b.length);
         } catch (Exception e) {
             return null;
@@ -194,9 +194,9 @@ public final class o {
     /**
      * 从data中获取offset->len的整型数值
      */
-    public static int b(final byte[] data, final int offset, final int len) {
+    public static int readInt(final byte[] data, final int offset, final int len) {
         long value = 0;
-        final byte[] bytes = b(len);
+        final byte[] bytes = zeroBytes(len);
         System.arraycopy(data, offset, bytes, 0, bytes.length);
         for (int i = 0; i < bytes.length - 1; i++) {
             final long voffset = (bytes.length - 1 - i) * 8;
@@ -211,10 +211,10 @@ public final class o {
     }
 
     /**
-     * 返回bytes长度的byte数组
+     * 返回length长度的byte数组
      */
-    private static byte[] b(final int bytes) {
-        final byte[] zeros = new byte[bytes];
+    private static byte[] zeroBytes(final int length) {
+        final byte[] zeros = new byte[length];
         for (int i = 0; i < zeros.length; i++){
             zeros[i] = (byte) 0x0;
         }
@@ -224,10 +224,10 @@ public final class o {
     /**
      * 将data中offset->len的数据转成String格式
      */
-    public static String c(final byte[] data, final int offset, final int len) {
+    public static String readString(final byte[] data, final int offset, final int len) {
         String s = "";
         try {
-            final byte[] stringBytes = b(len);
+            final byte[] stringBytes = zeroBytes(len);
             System.arraycopy(data, offset, stringBytes, 0, stringBytes.length);
             s = new String(stringBytes, z[0]);
         } catch (Exception e) {
@@ -238,11 +238,11 @@ public final class o {
 
 
     /**
-     * 将i数据以Int形式写入tempBytes中的pos位置
+     * 将value数据以Int形式写入tempBytes中的pos位置
      */
-    public static byte[] d(final byte[] tempBytes, final int i, final int pos) {
+    public static byte[] writeInt(final byte[] tempBytes, final int value, final int pos) {
         try {
-            System.arraycopy(a(i), 0, tempBytes, pos, 4);
+            System.arraycopy(intToBytes(value), 0, tempBytes, pos, 4);
         } catch (Exception e) {
             SdkLog.i();
             return null;

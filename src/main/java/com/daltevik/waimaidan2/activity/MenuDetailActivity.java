@@ -50,9 +50,6 @@ public class MenuDetailActivity extends BaseActivity implements View.OnClickList
     private TextView remarkView;
     private ScrollView detailScroll;
     boolean classifyShown;
-    private TextView titleView2;
-    private ImageButton leftButton2;
-    private ImageButton rightButton2;
     private ImageButton cartButton;
     RelativeLayout cartBar;
     private TextView totalPriceView;
@@ -185,20 +182,17 @@ public class MenuDetailActivity extends BaseActivity implements View.OnClickList
         cartBar = (RelativeLayout) findViewById(R.id.rl_shopCar);
         // The cart bar starts hidden.
         cartBar.setVisibility(View.GONE);
-        titleView2 = (TextView) findViewById(R.id.tv_title);
-        titleView2.setText(title);
+        titleView.setText(title);
         titleUpView = (TextView) findViewById(R.id.tv_title_up);
         titleUpView.setText(title);
 
         titleBar = (LinearLayout) findViewById(R.id.ll_title);
         titleBar.setOnClickListener(this);
 
-        leftButton2 = (ImageButton) findViewById(R.id.btn_title_left);
-        rightButton2 = (ImageButton) findViewById(R.id.btn_title_right);
         cartButton = (ImageButton) findViewById(R.id.ibt_shopcar);
-        rightButton2.setVisibility(View.VISIBLE);
+        rightButton.setVisibility(View.VISIBLE);
         rightLine.setVisibility(View.VISIBLE);
-        rightButton2.setImageResource(R.drawable.btn_title_right_classify);
+        rightButton.setImageResource(R.drawable.btn_title_right_classify);
         meals = new ArrayList<Meal>();
         classifyMeals = new ArrayList<Meal>();
         summaryBuffer = new StringBuffer();
@@ -233,8 +227,7 @@ public class MenuDetailActivity extends BaseActivity implements View.OnClickList
         giftIcon.setVisibility(gift == 1 ? View.VISIBLE : View.GONE);
         shopNameView.setText(shopName);
         // This runs after the earlier setText(title), so the bar ends up showing shopName.
-        titleView2 = (TextView) findViewById(R.id.tv_title);
-        titleView2.setText(shopName);
+        titleView.setText(shopName);
         // The head image is looked up in the cache under a hashed file name of its URL. It is
         // downloaded only on a miss.
         String headimageName = ImageCache.toHashedName(shopHeadUrl);
@@ -297,9 +290,9 @@ public class MenuDetailActivity extends BaseActivity implements View.OnClickList
     protected final void bindListeners() {
         cartButton.setOnClickListener(this);
         cartBar.setOnClickListener(this);
-        rightButton2.setOnClickListener(this);
+        rightButton.setOnClickListener(this);
         classifyList.setOnItemClickListener(classifyClickListener);
-        leftButton2.setOnClickListener(new BackClickListener(this));
+        leftButton.setOnClickListener(new BackClickListener(this));
     }
 
     @Override
@@ -395,7 +388,7 @@ public class MenuDetailActivity extends BaseActivity implements View.OnClickList
                         menuList.setVisibility(View.VISIBLE);
                         animateLayout(menuList, 1.0f, 0.0f, false);
                         animateLayout(classifyList, 0.0f, -1.0f, true);
-                        rightButton2.setPressed(false);
+                        rightButton.setPressed(false);
                         classifyShown = false;
                     } else {
                         animateLayout(menuList, 0.0f, 1.0f, true);
@@ -410,14 +403,14 @@ public class MenuDetailActivity extends BaseActivity implements View.OnClickList
                 if (detailShown) {
                     detailScroll.setVisibility(View.VISIBLE);
                     titleUpView.setVisibility(View.VISIBLE);
-                    titleView2.setVisibility(View.GONE);
-                    rightButton2.setVisibility(View.INVISIBLE);
+                    titleView.setVisibility(View.GONE);
+                    rightButton.setVisibility(View.INVISIBLE);
                     detailScroll.startAnimation(createSlideAnimation(-1.0f, 0.0f));
                     detailShown = false;
                 } else {
                     titleUpView.setVisibility(View.GONE);
-                    titleView2.setVisibility(View.VISIBLE);
-                    rightButton2.setVisibility(View.VISIBLE);
+                    titleView.setVisibility(View.VISIBLE);
+                    rightButton.setVisibility(View.VISIBLE);
                     TranslateAnimation slideUp = createSlideAnimation(0f, -1f);
                     slideUp.setAnimationListener(new VisibilityAnimationListener(this, true, detailScroll));
                     detailScroll.startAnimation(slideUp);

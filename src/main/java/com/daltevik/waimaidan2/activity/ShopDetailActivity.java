@@ -37,7 +37,6 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 	 * Filled from the review request started in loadData.
 	 */
 	ShopScore review;
-	private TextView titleView3;
 	private int gift;
 	private int haveCouponCode;
 	private String shopId;
@@ -66,8 +65,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 		giftIcon.setVisibility((gift == 1) ? View.VISIBLE : View.GONE);
 		shopNameView.setText(shopName);
 
-		titleView3 = (TextView) findViewById(R.id.tv_title);
-		titleView3.setText(shopName);
+		titleView.setText(shopName);
 
 		// The cached head image is looked up by the hashed URL; on a miss it is downloaded in the
 		// background.

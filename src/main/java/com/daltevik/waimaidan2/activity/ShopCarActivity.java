@@ -154,7 +154,7 @@ public class ShopCarActivity extends BaseActivity implements
 	protected final void bindListeners() {
 		nextButton.setOnClickListener(this);
 		rightButton.setOnClickListener(this);
-		leftButton.setOnClickListener(new BackClickListener2(this));
+		leftButton.setOnClickListener(new CartBackClickListener(this));
 	}
 
 	@Override

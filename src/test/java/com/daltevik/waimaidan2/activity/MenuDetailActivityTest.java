@@ -111,7 +111,7 @@ public class MenuDetailActivityTest extends ServerBase {
         ShopCarActivity cart = start(ShopCarActivity.class, toCart);
         LinearLayout rows = view(cart, R.id.v_car_menu_container);
         rows.getChildAt(0).findViewById(R.id.btn_car_minus).performClick();
-        view(cart, R.id.btn_title_left).performClick(); // BackClickListener2
+        view(cart, R.id.btn_title_left).performClick(); // CartBackClickListener
         assertTrue(cart.isFinishing());
 
         shadowOf(menu).receiveResult(toCart, Activity.RESULT_OK, shadowOf(cart).getResultIntent());

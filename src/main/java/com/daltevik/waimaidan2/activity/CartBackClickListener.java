@@ -7,10 +7,10 @@ import com.daltevik.waimaidan2.util.TransitionUtils;
 /**
  * The cart's back button: hands the changed cart back to the menu screen, like the back key.
  */
-final class BackClickListener2 implements View.OnClickListener {
+final class CartBackClickListener implements View.OnClickListener {
     final ShopCarActivity activity;
 
-    BackClickListener2(ShopCarActivity activity) {
+    CartBackClickListener(ShopCarActivity activity) {
         this.activity = activity;
     }
 

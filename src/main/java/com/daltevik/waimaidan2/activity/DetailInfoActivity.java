@@ -121,7 +121,7 @@ public class DetailInfoActivity extends BaseActivity implements View.OnClickList
     /**
      * 订单提交回调
      */
-    private ResultCallback<Object> couponCallback = new CouponListCallback(this);
+    private ResultCallback<Object> orderSubmitCallback = new OrderSubmitCallback(this);
 
 
     /**
@@ -296,11 +296,11 @@ public class DetailInfoActivity extends BaseActivity implements View.OnClickList
                     TextView loadText = (TextView) v.findViewById(R.id.tv_loading_tip);
                     loadText.setText("正在提交订单...");
 
-                    // The response goes to couponCallback, not to this activity's onResult.
+                    // The response goes to orderSubmitCallback, not to this activity's onResult.
                     loadDialog.setContentView(v);
 
                     // 后台承载耗时操作
-                    requestData(request, false, couponCallback);
+                    requestData(request, false, orderSubmitCallback);
                 }
             }
         }

@@ -123,7 +123,7 @@ public class MenuDetailActivityTest extends ServerBase {
 
     @Test
     public void cartAfterAnOrderIsSavedOnLeaving() {
-        app().orderSubmitted = true; // as CouponListCallback leaves them once an order is sent
+        app().orderSubmitted = true; // as OrderSubmitCallback leaves them once an order is sent
         app().skipSaveCart = true;
         ActivityController<MenuDetailActivity> controller =
                 Robolectric.buildActivity(MenuDetailActivity.class, shop101().setClass(app(), MenuDetailActivity.class)).setup();

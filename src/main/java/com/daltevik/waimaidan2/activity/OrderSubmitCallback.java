@@ -11,10 +11,10 @@ import com.daltevik.waimaidan2.vo.OrderStatus;
 /**
  * 订单提交回调. An OrderFeedback means the order was taken; a String is the server's refusal.
  */
-final class CouponListCallback implements ResultCallback {
+final class OrderSubmitCallback implements ResultCallback {
     final DetailInfoActivity activity;
 
-    CouponListCallback(DetailInfoActivity activity) {
+    OrderSubmitCallback(DetailInfoActivity activity) {
         this.activity = activity;
     }
 

@@ -51,8 +51,8 @@ public final class SystemUtils {
 	private static final String[] strings;
 
 	public static int dipToPx(Context context, float dp) {
-		float f = context.getResources().getDisplayMetrics().density;
-		return (int) (f * dp);
+		float density = context.getResources().getDisplayMetrics().density;
+		return (int) (density * dp);
 	}	
 
 	public static Intent buildPushIntent(Context context, ActionCallback action, boolean flag) {
@@ -72,37 +72,37 @@ public final class SystemUtils {
 		String deviceName = Build.DEVICE;
 		String apkName = StringUtils.isEmpty(AppInfo.apkName) ? " " : AppInfo.apkName;
 		
-		StringBuilder append = new StringBuilder();
-		append.append(deviceInfo).append(strings[20]).append(model).append(strings[20]);
-		append.append(setting).append(strings[20]).append(deviceName).append(strings[20])
+		StringBuilder builder = new StringBuilder();
+		builder.append(deviceInfo).append(strings[20]).append(model).append(strings[20]);
+		builder.append(setting).append(strings[20]).append(deviceName).append(strings[20])
 				.append(apkName).append(strings[20]).append(device).append(strings[20]);
 		
-		String strb = context.getApplicationInfo().sourceDir;
+		String sourceDir = context.getApplicationInfo().sourceDir;
 		boolean star = false;
-		if (StringUtils.isEmpty(strb)) {
+		if (StringUtils.isEmpty(sourceDir)) {
 			Logger.error();
 		} else {
-			new StringBuilder(strings[25]).append(strb);
+			new StringBuilder(strings[25]).append(sourceDir);
 			Logger.debug();
-			if (strb.startsWith(strings[21])) {
+			if (sourceDir.startsWith(strings[21])) {
 				star = true;
-			} else if (strb.startsWith(strings[23])) {
+			} else if (sourceDir.startsWith(strings[23])) {
 				star = false;
 			} else {
 				Logger.info();
 			}
 		}
 		
-		append.append(star ? 1 : 0).append(strings[20]);
+		builder.append(star ? 1 : 0).append(strings[20]);
 		
 		DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
 		if (displayMetrics == null) {
-			append.append(strings[24]);
+			builder.append(strings[24]);
 		} else {
-			append.append(displayMetrics.widthPixels).append("").append(displayMetrics.heightPixels);
+			builder.append(displayMetrics.widthPixels).append("").append(displayMetrics.heightPixels);
 		}
 
-		return append.toString();
+		return builder.toString();
 	}
 
     private static String toHexDigest(String value) {
@@ -117,10 +117,10 @@ public final class SystemUtils {
             byte[] digest = messageDigest.digest(bytes);
             StringBuffer stringBuffer = new StringBuffer();
             for (int i = 0; i < digest.length; ++i) {
-                int j = 0xFF & digest[i];
-                if (j < 16)
+                int unsignedByte = 0xFF & digest[i];
+                if (unsignedByte < 16)
                     stringBuffer.append("");
-                stringBuffer.append(Integer.toHexString(j));
+                stringBuffer.append(Integer.toHexString(unsignedByte));
             }
             result = stringBuffer.toString();
         } catch (Exception e) {
@@ -133,14 +133,14 @@ public final class SystemUtils {
     }
 
 	public static boolean isExternalStorageUsable() {
-		boolean bool;
+		boolean usable;
 		if (Environment.getExternalStorageState().equals(strings[69])) {
-			bool = true;
+			usable = true;
 		} else {
-			bool = false;
+			usable = false;
 			Logger.debug();
 		}
-		return bool;
+		return usable;
 	}
 
 	public static boolean isNetworkAvailable(Context context) {
@@ -309,7 +309,7 @@ public final class SystemUtils {
 
 	private static PushReceiver pushReceiver;
 
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		String deviceId = null;
 
 		try {
@@ -317,20 +317,20 @@ public final class SystemUtils {
 				deviceId = ((TelephonyManager) context.getSystemService(strings[62])).getDeviceId();
 			}
 
-			boolean flag = true;
+			boolean validDeviceId = true;
 
 			if ((StringUtils.isEmpty(deviceId)) || (deviceId.length() < 10)) {
-				flag = false;
+				validDeviceId = false;
 			} else {
 				for (int i = 0; i < blockedDeviceIds.size(); ++i) {
 					if (!(deviceId.equals(blockedDeviceIds.get(i))))
 						continue;
-					flag = false;
+					validDeviceId = false;
 					break;
 				}
 			}
 
-			if (!flag) {
+			if (!validDeviceId) {
 				deviceId = Settings.Secure.getString(context.getContentResolver(), strings[63]);
 
 				if ((StringUtils.isEmpty(deviceId)) || (strings[61].equals(deviceId.toLowerCase()))) {
@@ -489,17 +489,17 @@ public final class SystemUtils {
 	public static boolean checkPushSetup(Context context) {
 		Logger.debug(strings[37], strings[35]);
 
-		boolean flag1 = true;
-		String pkgName = PushService.class.getCanonicalName();
-		if (!isServiceDeclared(context, pkgName)) {
-			Logger.error(strings[37], strings[39] + pkgName);
-			flag1 = false;
+		boolean componentsOk = true;
+		String serviceName = PushService.class.getCanonicalName();
+		if (!isServiceDeclared(context, serviceName)) {
+			Logger.error(strings[37], strings[39] + serviceName);
+			componentsOk = false;
 		} else if (!hasServiceFor(context, strings[42], false)) {
 			Logger.error(strings[37], strings[31]);
-			flag1 = false;
+			componentsOk = false;
 		} else if (!hasServiceFor(context, strings[40], false)) {
 			Logger.error(strings[37], strings[27]);
-			flag1 = false;
+			componentsOk = false;
 		} else {
 			isServiceDeclared(context, DownloadService.class.getCanonicalName());
 			if ((!isReceiverDeclared(context, PushReceiver.class.getCanonicalName()))) {
@@ -513,10 +513,10 @@ public final class SystemUtils {
 
 				if (!hasBroadcastReceiver(context, strings[34], true)){
 					Logger.error(strings[37], strings[33]);
-					flag1 = false;
+					componentsOk = false;
 				}else  if (!isReceiverDeclared(context, AlarmReceiver.class.getCanonicalName())) {
 					Logger.error(strings[37], strings[28] + AlarmReceiver.class.getCanonicalName());
-					flag1 = false;
+					componentsOk = false;
 				}else{
 					isActivityDeclared(context, PushActivity.class.getCanonicalName());
 					String action = strings[2];
@@ -528,7 +528,7 @@ public final class SystemUtils {
 					String permission = context.getPackageName() + strings[26];
 					if (!isPermissionDeclared(context, permission)){
 						Logger.error(strings[37], strings[32] + permission);
-						flag1 = false;
+						componentsOk = false;
 					}
 					else{ 	  
 						permissions.add(permission);
@@ -537,12 +537,12 @@ public final class SystemUtils {
 							permission = (String)it.next();
 							if (!hasPermission(context.getApplicationContext(), permission)){
 								Logger.error(strings[37], strings[43] + permission);
-								flag1 = false;
+								componentsOk = false;
 								break;
 							}
 						}
 
-						if (flag1) {
+						if (componentsOk) {
 							it = receivers.iterator();
 							while (it.hasNext()) {
 								permission = (String) it.next();
@@ -562,17 +562,17 @@ public final class SystemUtils {
 			}
 		}
 
-		boolean flag2 = true;
+		boolean hasAppKey = true;
 
 		if (StringUtils.isEmpty(AppInfo.appKey)) {
-			flag2 = false;
+			hasAppKey = false;
 			Logger.warn(strings[37], strings[29]);
 		}
 
 		if (!isDefaultActivityInstrumented(context)) {
 			Logger.warn(strings[37], strings[38]);
 		}
-		if ((!flag2) || (!flag1)) {
+		if ((!hasAppKey) || (!componentsOk)) {
 			return false;
 		}
 		return true;
@@ -620,9 +620,9 @@ public final class SystemUtils {
 				File file = new File(storagePath);
 				if (file.exists()) {
 					try {
-						List out = FileUtils.readLines(new FileInputStream(file));
-						if (out.size() > 0) {
-							deviceId = (String) out.get(0);
+						List lines = FileUtils.readLines(new FileInputStream(file));
+						if (lines.size() > 0) {
+							deviceId = (String) lines.get(0);
 							PushSettings.saveString(context, strings[17], deviceId);
 							new StringBuilder(strings[16]).append(deviceId);
 							Logger.info();
@@ -659,7 +659,7 @@ public final class SystemUtils {
 	}
 
 	private static boolean isDefaultActivityInstrumented(Context context) {
-		boolean flag = false;
+		boolean instrumented = false;
 		try {
 			Intent intent = new Intent(strings[11]);
 			intent.setPackage(context.getPackageName());
@@ -677,14 +677,14 @@ public final class SystemUtils {
 					if ((InstrumentedActivity.class.isAssignableFrom(cls))
 							|| (InstrumentedListActivity.class
 									.isAssignableFrom(cls))) {
-						flag = true;
+						instrumented = true;
 					}
 				}
 			}
 		} catch (Exception e) {
-			return flag;
+			return instrumented;
 		}
-		return flag;
+		return instrumented;
 	}
 
 	private static final ArrayList<String> blockedDeviceIds = new ArrayList<String>();

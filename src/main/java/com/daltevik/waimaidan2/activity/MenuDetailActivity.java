@@ -160,17 +160,17 @@ public class MenuDetailActivity extends BaseActivity implements View.OnClickList
     private ResultCallback<ShopScore> reviewCallback = new MenuDetailCallback(this);
 
     /**
-     * Slides the children sideways from f to f2 times their own width in 500 ms. Each child starts
+     * Slides the children sideways from fromX to toX times their own width in 500 ms. Each child starts
      * 0.1 × 500 = 50 ms after the previous one. As a layout animation, it plays on the group's
      * next layout pass.
      */
-    public final void animateLayout(ViewGroup viewGroup, float f, float f2, Boolean visible) {
+    public final void animateLayout(ViewGroup viewGroup, float fromX, float toX, Boolean hideWhenDone) {
         AnimationSet animationSet = new AnimationSet(true);
         animationSet.setInterpolator(new AccelerateInterpolator());
-        Animation a2 = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, f, TranslateAnimation.RELATIVE_TO_SELF, f2, TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f);
-        a2.setAnimationListener(new VisibilityAnimationListener(this, visible, viewGroup));
-        a2.setDuration(500);
-        animationSet.addAnimation(a2);
+        Animation slide = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, fromX, TranslateAnimation.RELATIVE_TO_SELF, toX, TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f);
+        slide.setAnimationListener(new VisibilityAnimationListener(this, hideWhenDone, viewGroup));
+        slide.setDuration(500);
+        animationSet.addAnimation(slide);
         viewGroup.setLayoutAnimation(new LayoutAnimationController(animationSet, 0.1f));
     }
 

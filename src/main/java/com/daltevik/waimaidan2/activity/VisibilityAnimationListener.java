@@ -5,17 +5,17 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 
 /**
- * Hides the container when an animation ends if visible is true. With false, visibility is left
+ * Hides the container when an animation ends if hideWhenDone is true. With false, visibility is left
  * unchanged.
  */
 final class VisibilityAnimationListener implements Animation.AnimationListener {
     final MenuDetailActivity activity;
-    final Boolean visible;
+    final Boolean hideWhenDone;
     final ViewGroup container;
 
-    VisibilityAnimationListener(MenuDetailActivity activity, Boolean visible, ViewGroup container) {
+    VisibilityAnimationListener(MenuDetailActivity activity, Boolean hideWhenDone, ViewGroup container) {
         this.activity = activity;
-        this.visible = visible;
+        this.hideWhenDone = hideWhenDone;
         this.container = container;
     }
 
@@ -25,8 +25,8 @@ final class VisibilityAnimationListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        // visible is a Boolean, so a null value throws NullPointerException on unboxing.
-        if (visible) {
+        // hideWhenDone is a Boolean, so a null value throws NullPointerException on unboxing.
+        if (hideWhenDone) {
             container.setVisibility(View.GONE);
         }
     }

@@ -52,7 +52,7 @@ public final class CellInfoCollector {
 		if (permission) {
 			phoneListener = new CellStateListener(this);
 			telephonyManager = (TelephonyManager)context.getSystemService(lookupStrings[8]);
-			telephonyManager.listen(phoneListener, 18);	// PhoneStateListener.LISTEN_CELL_LOCATION | PhoneStateListener.LISTEN_SIGNAL_STRENGTH
+			telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CELL_LOCATION | PhoneStateListener.LISTEN_SIGNAL_STRENGTH);
 		}
 	}
 	

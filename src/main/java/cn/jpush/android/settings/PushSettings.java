@@ -733,7 +733,7 @@ public final class PushSettings {
 
     private static SharedPreferences getPrefs(Context context) {
         if (prefs == null)
-            prefs = context.getSharedPreferences(strings[33], 0);
+            prefs = context.getSharedPreferences(strings[33], Context.MODE_PRIVATE);
         return prefs;
     }
 

@@ -61,7 +61,7 @@ public final class SystemUtils {
 		intent.putExtra(strings[0], action);
 		intent.setAction(strings[2]);
 		intent.addCategory(context.getPackageName());
-		intent.addFlags(268435456);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		return intent;
 	}
 	
@@ -170,7 +170,7 @@ public final class SystemUtils {
 					return false;
 				}
 			}
-			intent.setFlags(268435456);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 			return true;
 		} catch (Exception e) {
@@ -271,7 +271,7 @@ public final class SystemUtils {
 	public static boolean hasPermission(Context context, String permission) {
 		if ((context == null) || (TextUtils.isEmpty(permission)))
 			throw new IllegalArgumentException(strings[18]);
-		return context.getPackageManager().checkPermission(permission, context.getPackageName()) == 0; // PackageManager.PERMISSION_GRANTED
+		return context.getPackageManager().checkPermission(permission, context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
 	}
 
     public static void startDefaultActivity(Context context){
@@ -290,7 +290,7 @@ public final class SystemUtils {
         Logger.info();
 
         intent.setClassName(packageName, rInfo.activityInfo.name);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -300,7 +300,7 @@ public final class SystemUtils {
 		ComponentName componentName = new ComponentName(
 				context.getPackageName(), receiverName);
 		try {
-			manager.getReceiverInfo(componentName, 128); // GET_META_DATA:flag
+			manager.getReceiverInfo(componentName, PackageManager.GET_META_DATA);
 			return true;
 		} catch (PackageManager.NameNotFoundException e) {
 			return false;
@@ -347,7 +347,7 @@ public final class SystemUtils {
 
 	public static void openFile(Context context, String path) {
 		Intent intent = new Intent();
-		intent.addFlags(268435456);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setAction(strings[12]);
 		intent.setDataAndType(Uri.fromFile(new File(path)),
 				strings[13]);
@@ -393,7 +393,7 @@ public final class SystemUtils {
 		}
 		PackageManager packageManager = context.getPackageManager();
 		try {
-			packageManager.getPermissionInfo(permission, 128);
+			packageManager.getPermissionInfo(permission, PackageManager.GET_META_DATA);
 			return true;
 		} catch (PackageManager.NameNotFoundException ne) {
 			return false;
@@ -473,7 +473,7 @@ public final class SystemUtils {
 			String packageName) {
 		try {
 			PackageManager manager = context.getPackageManager();
-			if ((manager.getPackageInfo(packageName, 256)) != null) {
+			if ((manager.getPackageInfo(packageName, PackageManager.GET_GIDS)) != null) {
 				return manager.getLaunchIntentForPackage(packageName);
 			}
 		} catch (PackageManager.NameNotFoundException e) {
@@ -600,13 +600,13 @@ public final class SystemUtils {
 	private static String getInstallationId(Context context) {
 		String deviceId;
 		Logger.debug();
-		deviceId = context.getSharedPreferences(strings[15], 0).getString(strings[14], null);
+		deviceId = context.getSharedPreferences(strings[15], Context.MODE_PRIVATE).getString(strings[14], null);
 		if (!(StringUtils.isEmpty(deviceId))) {
 			return deviceId;
 		}
 
 		if (!isExternalStorageUsable()) {
-			SharedPreferences sharedPreferences = context.getSharedPreferences(strings[15], 0);
+			SharedPreferences sharedPreferences = context.getSharedPreferences(strings[15], Context.MODE_PRIVATE);
 			deviceId = sharedPreferences.getString(strings[14], null);
 			if (deviceId == null) {
 				deviceId = UUID.randomUUID().toString();

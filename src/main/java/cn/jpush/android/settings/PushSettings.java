@@ -560,9 +560,9 @@ public final class PushSettings {
         s = prefs.getString(strings[2], strings[18]);
         if (!s.equals(strings[18]))
             ServiceInterface.setConnectBackupHost(s);
-        long l = prefs.getLong(strings[11], -1);
-        if (-1 != l)
-            PushService.lastUpdateTime = l;
+        long lastUpdateTime = prefs.getLong(strings[11], -1);
+        if (-1 != lastUpdateTime)
+            PushService.lastUpdateTime = lastUpdateTime;
     }
 
     public static void restoreSettings(Context context) {
@@ -679,10 +679,10 @@ public final class PushSettings {
                 for (String time : hoursTimes) {
                     new StringBuilder(strings[43]).append(time);
                     Logger.verbose();
-                    String[] one_hours_ongle = time.split(strings[39]);
+                    String[] hourRange = time.split(strings[39]);
                     try {
-                        Integer start_hour = Integer.parseInt(one_hours_ongle[0]);
-                        Integer end_hour = Integer.parseInt(one_hours_ongle[1]);
+                        Integer start_hour = Integer.parseInt(hourRange[0]);
+                        Integer end_hour = Integer.parseInt(hourRange[1]);
 
 
                         if (end_hour > start_hour) {
@@ -724,9 +724,9 @@ public final class PushSettings {
             }
         }
 
-        long l = jsonobject.optLong(strings[11], -1);
-        if (l != -1)
-            editor.putLong(strings[11], l);
+        long lastUpdateTime = jsonobject.optLong(strings[11], -1);
+        if (lastUpdateTime != -1)
+            editor.putLong(strings[11], lastUpdateTime);
         editor.commit();
         applySavedSettings();
     }

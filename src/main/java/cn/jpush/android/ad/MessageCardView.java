@@ -198,24 +198,24 @@ public final class MessageCardView extends LinearLayout {
 		bodyLayout = new LinearLayout(this.context);
 		bodyLayout.setOrientation(LinearLayout.VERTICAL);
 		scrollView.addView(bodyLayout, contentLayoutParam);
-		LinearLayout.LayoutParams layoutParam1 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams sectionTitleParam = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		layoutParam1.setMargins(0, 1, 0, 0);
+		sectionTitleParam.setMargins(0, 1, 0, 0);
 		subtitleView = new TextView(context);
 		subtitleView.setPadding(20, 5, 0, 5);
 		subtitleView.setBackgroundColor((Color.rgb(234, 234, 234) - 0x00050505));
 		subtitleView.setText(MessageCardView.labels[4]);
 		subtitleView.setTextColor(Color.BLACK);
 		subtitleView.setTextSize(15.0f);
-		bodyLayout.addView(subtitleView, layoutParam1);
+		bodyLayout.addView(subtitleView, sectionTitleParam);
 
-		LinearLayout.LayoutParams layoutParam2 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams infoRowParam = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		layoutParam2.setMargins(0, 1, 0, 0);
-		LinearLayout layout1 = new LinearLayout(this.context);
-		layout1.setBackgroundColor(Color.rgb(247, 248, 249));
-		layout1.setGravity(Gravity.CENTER);
-		bodyLayout.addView(layout1, layoutParam2);
+		infoRowParam.setMargins(0, 1, 0, 0);
+		LinearLayout infoRow = new LinearLayout(this.context);
+		infoRow.setBackgroundColor(Color.rgb(247, 248, 249));
+		infoRow.setGravity(Gravity.CENTER);
+		bodyLayout.addView(infoRow, infoRowParam);
 		LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		LinearLayout.LayoutParams weightParam = new LinearLayout.LayoutParams(
@@ -223,7 +223,7 @@ public final class MessageCardView extends LinearLayout {
 		weightParam.weight = 1;
 		LinearLayout infoLayout = new LinearLayout(context);
 		infoLayout.setOrientation(LinearLayout.VERTICAL);
-		layout1.addView(infoLayout, weightParam);
+		infoRow.addView(infoLayout, weightParam);
 		firstInfoView = new TextView(context);
 		firstInfoView.setPadding(20, 10, 5, 5);
 		firstInfoView.setTextColor(Color.BLACK);
@@ -246,7 +246,7 @@ public final class MessageCardView extends LinearLayout {
 		dotsLayout.setOrientation(LinearLayout.VERTICAL);
 		dotsLayout.setGravity(Gravity.CENTER);
 		dotsLayout.setPadding(0, 0, 100, 0);
-		layout1.addView(dotsLayout, dotsLayoutParam);
+		infoRow.addView(dotsLayout, dotsLayoutParam);
 
 		// 随机追加特征信息
 		addDotRow(dotsLayout);
@@ -257,23 +257,23 @@ public final class MessageCardView extends LinearLayout {
 		hintView.setPadding(20, 5, 5, 5);
 		hintView.setTextColor(Color.BLACK);
 		hintView.setText(MessageCardView.labels[3]);
-		bodyLayout.addView(hintView, layoutParam1);
-		LinearLayout.LayoutParams layoutParam3 = new LinearLayout.LayoutParams(
+		bodyLayout.addView(hintView, sectionTitleParam);
+		LinearLayout.LayoutParams detailParam = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		layoutParam3.setMargins(0, 1, 0, 0);
+		detailParam.setMargins(0, 1, 0, 0);
 		detailView = new TextView(this.context);
 		detailView.setBackgroundColor(Color.rgb(247, 248, 249));
 		detailView.setTextSize(12.0f);   //setTextSize()设置文字大小的参数是以sp为单位的
 		detailView.setPadding(20, 20, 20, 20);
 		detailView.setTextColor(Color.BLACK);
-		bodyLayout.addView(detailView, layoutParam3);  //将详情里面的文字内容addview到详情的layout
-		LinearLayout.LayoutParams layoutParam5 = new LinearLayout.LayoutParams(
+		bodyLayout.addView(detailView, detailParam);  //将详情里面的文字内容addview到详情的layout
+		LinearLayout.LayoutParams imageLayoutParam = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		imageLayout = new LinearLayout(this.context);
 		imageLayout.setOrientation(LinearLayout.VERTICAL);
 		imageLayout.setGravity(Gravity.CENTER);
 		imageLayout.setPadding(0, 20, 0, 0);  // 顶部填充20px
-		bodyLayout.addView(imageLayout, layoutParam5);
+		bodyLayout.addView(imageLayout, imageLayoutParam);
 
 		// 显示图片布局
 		LinearLayout.LayoutParams bigImageParams = new LinearLayout.LayoutParams((int) (220F * density),
@@ -302,7 +302,7 @@ public final class MessageCardView extends LinearLayout {
 		buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
 		buttonLayout.setGravity(Gravity.CENTER);
 		contentLayout.addView(buttonLayout, buttonLayoutParam);
-		int buttonWidth = (int) (screenWidth / 2);
+		int buttonWidth = screenWidth / 2;
 		LinearLayout.LayoutParams buttonParam = new LinearLayout.LayoutParams(
 				buttonWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
 		leftButton = new Button(context);
@@ -599,9 +599,9 @@ public final class MessageCardView extends LinearLayout {
 	}
 
 	@Override
-	protected final void onLayout(boolean paramBoolean, int paramInt1,
-			int paramInt2, int paramInt3, int paramInt4) {
-		super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+	protected final void onLayout(boolean changed, int left,
+			int top, int right, int bottom) {
+		super.onLayout(changed, left, top, right, bottom);
 	}
 
 	@Override

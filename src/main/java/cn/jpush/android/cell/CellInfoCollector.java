@@ -131,8 +131,7 @@ public final class CellInfoCollector {
 						cdmaCellInfo.setCellType(lookupStrings[6]);
 						cdmaCells.add(cdmaCellInfo);
 						
-						StringBuilder sb2 = new StringBuilder();
-						sb2.append(cdmaCellInfo.describe());
+						new StringBuilder().append(cdmaCellInfo.describe());
 						Logger.debug();
 						
 						cellSummary = cdmaCellInfo.toString();
@@ -140,10 +139,10 @@ public final class CellInfoCollector {
 						located = true;
 					} else {
 						// Location class is not a CdmaCellLocation: read the same values by reflection
-						Class class1 = cl.getClass();
-						Method baseStationIdMethod = class1.getMethod(lookupStrings[11], new Class[0]);
-						Method systemIdMethod = class1.getMethod(lookupStrings[10], new Class[0]);
-						Method networkIdMethod = class1.getMethod(lookupStrings[13], new Class[0]);
+						Class locationClass = cl.getClass();
+						Method baseStationIdMethod = locationClass.getMethod(lookupStrings[11], new Class[0]);
+						Method systemIdMethod = locationClass.getMethod(lookupStrings[10], new Class[0]);
+						Method networkIdMethod = locationClass.getMethod(lookupStrings[13], new Class[0]);
 						
 						baseStationId = ((Integer)baseStationIdMethod.invoke(cl, new Object[0]))
 								.intValue();
@@ -152,8 +151,8 @@ public final class CellInfoCollector {
 						networkId = ((Integer)networkIdMethod.invoke(cl, new Object[0]))
 								.intValue();
 						
-						Method latitudeMethod = class1.getMethod(lookupStrings[9], new Class[0]);
-						Method longitudeMethod = class1.getMethod(lookupStrings[12], new Class[0]);
+						Method latitudeMethod = locationClass.getMethod(lookupStrings[9], new Class[0]);
+						Method longitudeMethod = locationClass.getMethod(lookupStrings[12], new Class[0]);
 						latitude = ((Integer)latitudeMethod.invoke(cl, new Object[0]))
 								.intValue();
 						longitude = ((Integer)longitudeMethod.invoke(cl, new Object[0]))
@@ -226,8 +225,7 @@ public final class CellInfoCollector {
 					cdmaCellInfo.setCellType(lookupStrings[6]);
 					cdmaCells.add(cdmaCellInfo);
 					
-					StringBuilder sb2 = new StringBuilder();
-					sb2.append(cdmaCellInfo.describe());
+					new StringBuilder().append(cdmaCellInfo.describe());
 					Logger.debug();
 					
 					cellSummary = cdmaCellInfo.toString();
@@ -411,7 +409,7 @@ public final class CellInfoCollector {
 		int i = 0;
 		while ((i < neighbourCells.length) && (i <= 4)) {
 			int rssi = neighbourCells[i + 1];
-			int j = (rssi >= 0) && (rssi <= 31) ? rssi * 2 - 113 : rssi;
+			int dbm = (rssi >= 0) && (rssi <= 31) ? rssi * 2 - 113 : rssi;
 			
 			try {
 				JSONObject json = new JSONObject();
@@ -419,7 +417,7 @@ public final class CellInfoCollector {
 				json.put(lookupStrings[0], lac);
 				json.put(lookupStrings[1], mcc);
 				json.put(lookupStrings[5], mnc);
-				json.put(lookupStrings[3], j);
+				json.put(lookupStrings[3], dbm);
 				json.put(lookupStrings[2], 0);
 				jsonArray.put(json);
 			} catch (Exception ex) {
@@ -453,27 +451,27 @@ public final class CellInfoCollector {
 		} else {
 			List neighbouringCells = telephonyManager.getNeighboringCellInfo();
 			if (neighbouringCells != null && neighbouringCells.size() != 0) {
-				int ai[] = new int[2 + 2 * neighbouringCells.size()];
-				ai[0] = getCellId();
-				ai[1] = signalStrength;
-				int k = 2;
+				int cellPairs[] = new int[2 + 2 * neighbouringCells.size()];
+				cellPairs[0] = getCellId();
+				cellPairs[1] = signalStrength;
+				int count = 2;
 				Iterator iterator = neighbouringCells.iterator();
 				do {
 					if (!iterator.hasNext())
 						break;
-					NeighboringCellInfo neighbouringcellinfo = (NeighboringCellInfo) iterator
+					NeighboringCellInfo neighbour = (NeighboringCellInfo) iterator
 							.next();
-					int n = neighbouringcellinfo.getCid();
-					if (n > 0 && n != 0xffff) {
-						int m = k + 1;
-						ai[k] = n;
-						ai[m++] = neighbouringcellinfo.getRssi();
-						k = m;
+					int cid = neighbour.getCid();
+					if (cid > 0 && cid != 0xffff) {
+						int next = count + 1;
+						cellPairs[count] = cid;
+						cellPairs[next++] = neighbour.getRssi();
+						count = next;
 					}
 				} while (true);
 
-				neighbourCells = new int[k];
-				System.arraycopy(ai, 0, neighbourCells, 0, k);
+				neighbourCells = new int[count];
+				System.arraycopy(cellPairs, 0, neighbourCells, 0, count);
 
 			} else {
 				neighbourCells = (new int[] { getCellId() });

@@ -19,14 +19,14 @@ public final class FileUtils {
     /**
      * 按行读取输入流，跳过空行
      *
-     * @param reader 输入流
+     * @param in 输入流
      * @return 去除首尾空白后的非空行
      */
-    public static ArrayList readLines(InputStream reader) {
+    public static ArrayList readLines(InputStream in) {
         ArrayList<String> lines = new ArrayList<>();
         try {
 
-            InputStreamReader is = new InputStreamReader(reader, strings[4]);
+            InputStreamReader is = new InputStreamReader(in, strings[4]);
             BufferedReader bufferedReader = new BufferedReader(is, 2048);
             String line;
             while ((line = bufferedReader.readLine()) != null) {
@@ -41,9 +41,9 @@ public final class FileUtils {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (reader != null) {
+            if (in != null) {
                 try {
-                    reader.close();
+                    in.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -55,17 +55,17 @@ public final class FileUtils {
 
     /**
      * 删除该文件夹下所有的文件
-     * @param paramFile 参数文件路径
+     * @param path 文件或文件夹路径
      * */
-    public static void deleteRecursively(String paramFile) {
+    public static void deleteRecursively(String path) {
 
-        File file = new File(paramFile);
+        File file = new File(path);
         if (file.exists()) {
             File[] children = file.listFiles();
             if (file.isDirectory() && children != null) {
-                for (final File fileRecursively : children) {
-                    deleteRecursively(fileRecursively.getAbsolutePath());
-                    fileRecursively.delete();
+                for (final File child : children) {
+                    deleteRecursively(child.getAbsolutePath());
+                    child.delete();
                 }
             }
             file.delete();

@@ -93,39 +93,39 @@ final class AddressAdapter extends BaseAdapter implements View.OnClickListener {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        AddressViewHolder addressFirstViewHolder = null;
+        AddressViewHolder holder = null;
         if (convertView == null) {
             convertView = View.inflate(this.activity, R.layout.my_address_list_item, null);
-            addressFirstViewHolder = new AddressViewHolder();
-            addressFirstViewHolder.indexView = ((TextView) convertView.findViewById(R.id.tv_address_index));
-            addressFirstViewHolder.addressEdit = ((EditText) convertView.findViewById(R.id.et_address));
-            addressFirstViewHolder.phoneEdit = ((EditText) convertView.findViewById(R.id.et_phone));
-            addressFirstViewHolder.selectView = ((View) convertView.findViewById(R.id.v_address_select));
-            addressFirstViewHolder.defaultCheck = ((CheckBox) convertView.findViewById(R.id.cb_address_default));
-            convertView.setTag(addressFirstViewHolder);
+            holder = new AddressViewHolder();
+            holder.indexView = ((TextView) convertView.findViewById(R.id.tv_address_index));
+            holder.addressEdit = ((EditText) convertView.findViewById(R.id.et_address));
+            holder.phoneEdit = ((EditText) convertView.findViewById(R.id.et_phone));
+            holder.selectView = ((View) convertView.findViewById(R.id.v_address_select));
+            holder.defaultCheck = ((CheckBox) convertView.findViewById(R.id.cb_address_default));
+            convertView.setTag(holder);
         } else {
-            addressFirstViewHolder = (AddressViewHolder) convertView.getTag();
+            holder = (AddressViewHolder) convertView.getTag();
         }
 
         // Recycled views still carry the watchers of the previous item
-        clearTextWatchers(addressFirstViewHolder.addressEdit);
-        clearTextWatchers(addressFirstViewHolder.phoneEdit);
+        clearTextWatchers(holder.addressEdit);
+        clearTextWatchers(holder.phoneEdit);
         AddressInfo address = (AddressInfo) this.addresses.get(position);
         // Rows are numbered from 1 for display.
-        addressFirstViewHolder.indexView.setText("" + (position + 1));
+        holder.indexView.setText("" + (position + 1));
         // Text is set before the new watchers are added, so filling the row is not recorded as an
         // edit.
-        addressFirstViewHolder.addressEdit.setText(address.address);
-        addressFirstViewHolder.phoneEdit.setText(address.phone);
+        holder.addressEdit.setText(address.address);
+        holder.phoneEdit.setText(address.phone);
         // The position tag lets onClick find the row's address.
-        addressFirstViewHolder.selectView.setTag(position);
-        addressFirstViewHolder.selectView.setOnClickListener(this);
-        boolean mode2;
+        holder.selectView.setTag(position);
+        holder.selectView.setOnClickListener(this);
+        boolean editable;
         // Only mode 0 leaves the fields editable.
         if (this.mode == 0) {
-            mode2 = true;
+            editable = true;
         } else {
-            mode2 = false;
+            editable = false;
         }
 
         boolean selected = false;
@@ -137,23 +137,23 @@ final class AddressAdapter extends BaseAdapter implements View.OnClickListener {
         else {
             selected = address.isdefault == 1 ? true : false;
         }
-        addressFirstViewHolder.defaultCheck.setChecked(selected);
-        addressFirstViewHolder.addressEdit.setFocusable(mode2);
-        addressFirstViewHolder.phoneEdit.setFocusable(mode2);
-        addressFirstViewHolder.addressEdit.setClickable(mode2);
-        addressFirstViewHolder.phoneEdit.setClickable(mode2);
-        addressFirstViewHolder.addressEdit.setFocusableInTouchMode(mode2);
-        addressFirstViewHolder.phoneEdit.setFocusableInTouchMode(mode2);
-        addressFirstViewHolder.addressEdit.setEnabled(mode2);
-        addressFirstViewHolder.phoneEdit.setEnabled(mode2);
+        holder.defaultCheck.setChecked(selected);
+        holder.addressEdit.setFocusable(editable);
+        holder.phoneEdit.setFocusable(editable);
+        holder.addressEdit.setClickable(editable);
+        holder.phoneEdit.setClickable(editable);
+        holder.addressEdit.setFocusableInTouchMode(editable);
+        holder.phoneEdit.setFocusableInTouchMode(editable);
+        holder.addressEdit.setEnabled(editable);
+        holder.phoneEdit.setEnabled(editable);
         // Each watcher writes straight into this row's AddressInfo, so edits change the objects in
         // the adapter's list.
         TextWatcher addressTextWatcher = new AddressTextWatcher(address, false);
-        addressFirstViewHolder.addressEdit.addTextChangedListener(addressTextWatcher);
+        holder.addressEdit.addTextChangedListener(addressTextWatcher);
         TextWatcher phoneTextWatcher = new AddressTextWatcher(address, true);
-        addressFirstViewHolder.phoneEdit.addTextChangedListener(phoneTextWatcher);
-        addressFirstViewHolder.defaultCheck.setOnClickListener(this);
-        addressFirstViewHolder.defaultCheck.setTag(position);
+        holder.phoneEdit.addTextChangedListener(phoneTextWatcher);
+        holder.defaultCheck.setOnClickListener(this);
+        holder.defaultCheck.setTag(position);
         return convertView;
     }
 

@@ -11,7 +11,7 @@ final class BackClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(final View v2) {
+    public final void onClick(final View v) {
         activity.finish();
         // The slide transition is applied after finish() so that it animates this exit.
         TransitionUtils.slideRightTransition(activity);

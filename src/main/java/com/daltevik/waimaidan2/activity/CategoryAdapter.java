@@ -47,20 +47,20 @@ final class CategoryAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        CategoryViewHolder categoryFirstViewHolder = null;
+        CategoryViewHolder holder = null;
         if (convertView == null) {
             convertView = View.inflate(this.context, R.layout.classfy_item, null);
-            categoryFirstViewHolder = new CategoryViewHolder();
-            categoryFirstViewHolder.nameView = (TextView) convertView.findViewById(R.id.tv_classfy_name);
-            convertView.setTag(categoryFirstViewHolder);
+            holder = new CategoryViewHolder();
+            holder.nameView = (TextView) convertView.findViewById(R.id.tv_classfy_name);
+            convertView.setTag(holder);
         } else {
-            categoryFirstViewHolder = (CategoryViewHolder) convertView.getTag();
+            holder = (CategoryViewHolder) convertView.getTag();
         }
         // Rows beyond the last tab are shown blank.
         if (position < this.items.size()) {
-            categoryFirstViewHolder.nameView.setText(((CategoryTab) this.items.get(position)).name);
+            holder.nameView.setText(((CategoryTab) this.items.get(position)).name);
         } else {
-            categoryFirstViewHolder.nameView.setText("");
+            holder.nameView.setText("");
         }
 
         return convertView;

@@ -8,8 +8,8 @@ final class FinishClickListener implements View.OnClickListener {
 
 	final BaseActivity baseActivity;
 
-	FinishClickListener(BaseActivity b) {
-		baseActivity = b;
+	FinishClickListener(BaseActivity baseActivity) {
+		this.baseActivity = baseActivity;
 	}
 
 	@Override

@@ -129,8 +129,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public final void onResult(int arg0) {
-		if (arg0 == 1) {
+	public final void onResult(int resultCode) {
+		if (resultCode == 1) {
 			requestNearbySpots();
 			app.setLocationCallback((LocationCallback) null);
 		}
@@ -217,16 +217,16 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 			app.bindUser(app.userInfo.uid);
 		}
 		// 更新检测
-		boolean network_connected = false;
+		boolean wifiConnected = false;
 		{
 			ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo info = manager.getActiveNetworkInfo();
 			if (info != null && info.isAvailable()
 					&& info.getType() == ConnectivityManager.TYPE_WIFI) {
-				network_connected = true;
+				wifiConnected = true;
 			}
 
-			if (network_connected) {
+			if (wifiConnected) {
 				request = new HttpRequestImpl(this, new VersionParser());
 				request.addParam("c", "other");
 				request.addParam("a", "getVersion");
@@ -388,9 +388,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
-		if (arg0.getId() == R.id.vp_adv) {
-			switch (arg1.getAction()) {
+	public boolean onTouch(View v, MotionEvent event) {
+		if (v.getId() == R.id.vp_adv) {
+			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				advHandler.removeMessages(0);
 				break;
@@ -399,14 +399,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 				break;
 			}
 		} else {
-			switch (arg1.getAction()) {
+			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				if (arg0.getId() == R.id.btn_home_profile) {
+				if (v.getId() == R.id.btn_home_profile) {
 					homeContainer.setBackgroundResource(R.drawable.bg_home_sel1);
-				} else if (arg0.getId() == R.id.btn_home_my_order) {
+				} else if (v.getId() == R.id.btn_home_my_order) {
 					homeContainer.setBackgroundResource(R.drawable.bg_home_sel2);
 				}
-				if (arg0.getId() == R.id.btn_home_shop_cart) {
+				if (v.getId() == R.id.btn_home_shop_cart) {
 					homeContainer.setBackgroundResource(R.drawable.bg_home_sel3);
 				}
 				break;

@@ -161,8 +161,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public boolean onEditorAction(TextView arg0, int arg1, KeyEvent arg2) {
-		if (arg0.getId() == passwordInput.getId()) {
+	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+		if (v.getId() == passwordInput.getId()) {
 			login();
 			return true;
 		}

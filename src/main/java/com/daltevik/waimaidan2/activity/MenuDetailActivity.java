@@ -83,7 +83,7 @@ public class MenuDetailActivity extends BaseActivity implements View.OnClickList
     private TextView titleUpView;
     private TextView shopNameView;
     private String shopName;
-    CategoryAdapter menuAdapterHelper;
+    CategoryAdapter categoryAdapter;
     ShopScore shopScore;
     List<CommonMenu> commonMenus;
     List<Meal> meals;
@@ -122,9 +122,9 @@ public class MenuDetailActivity extends BaseActivity implements View.OnClickList
     private static OrderItem findOrderItem(ArrayList<OrderItem> oList, Meal meal) {
         OrderItem orderItem = null;
         for (OrderItem item : oList) {
-            int id = item.food.foodId;
-            int id2 = Integer.parseInt(meal.baseid);
-            if (id == id2) {
+            int foodId = item.food.foodId;
+            int baseId = Integer.parseInt(meal.baseid);
+            if (foodId == baseId) {
                 orderItem = item;
                 break;
             }
@@ -278,12 +278,12 @@ public class MenuDetailActivity extends BaseActivity implements View.OnClickList
         // callbacks.
         requestData(request, false, menuCallback);
 
-        ShopScoreParser parser2 = new ShopScoreParser(this);
-        HttpRequest request2 = new HttpRequestImpl(this, parser2);
-        request2.addParam("c", "review");
-        request2.addParam("a", "getReviewOfShopByShopid");
-        request2.addParam("shopid", shopId);
-        requestData(request2, false, reviewCallback);
+        ShopScoreParser reviewParser = new ShopScoreParser(this);
+        HttpRequest reviewRequest = new HttpRequestImpl(this, reviewParser);
+        reviewRequest.addParam("c", "review");
+        reviewRequest.addParam("a", "getReviewOfShopByShopid");
+        reviewRequest.addParam("shopid", shopId);
+        requestData(reviewRequest, false, reviewCallback);
     }
 
     @Override
@@ -345,20 +345,20 @@ public class MenuDetailActivity extends BaseActivity implements View.OnClickList
         switch (v.getId()) {
             case R.id.ibt_shopcar:
             case R.id.rl_shopCar:
-                Intent intent0 = new Intent(this, ShopCarActivity.class);
+                Intent intent = new Intent(this, ShopCarActivity.class);
 
-                intent0.putExtra("gift", gift);
+                intent.putExtra("gift", gift);
                 // The intent is filled before the checks below, so buildOrderItems runs even when
                 // the cart is refused.
                 buildOrderItems();
-                intent0.putExtra("menu", orderItems);
-                intent0.putExtra("totalPrice", totalPriceView.getText());
-                intent0.putExtra("shopId", shopId);
-                intent0.putExtra("spotId", spotId);
-                intent0.putExtra("startprice", startPrice);
-                intent0.putExtra("have_coupon_code", haveCouponCode);
-                intent0.putExtra("shopName", shopName);
-                intent0.putExtra("shopPhone", shopPhone);
+                intent.putExtra("menu", orderItems);
+                intent.putExtra("totalPrice", totalPriceView.getText());
+                intent.putExtra("shopId", shopId);
+                intent.putExtra("spotId", spotId);
+                intent.putExtra("startprice", startPrice);
+                intent.putExtra("have_coupon_code", haveCouponCode);
+                intent.putExtra("shopName", shopName);
+                intent.putExtra("shopPhone", shopPhone);
                 String price = totalPriceView.getText().toString();
                 // Only an empty text or the exact string "0" counts as an empty cart.
                 if (TextUtils.isEmpty(price) || price.equals("0")) {
@@ -373,7 +373,7 @@ public class MenuDetailActivity extends BaseActivity implements View.OnClickList
                 }
                 AnalyticsTracker.sendEvent("店铺菜单", "点击购物车@菜单", "");
                 // Request code 1 sends the returned cart to onActivityResult.
-                startActivityForResult(intent0, 1);
+                startActivityForResult(intent, 1);
                 TransitionUtils.slideLeftTransition(this);
                 break;
             case R.id.btn_title_right:

@@ -54,10 +54,10 @@ final class MenuListCallback implements ResultCallback {
                 }
             }
             // Both adapters are built only after the meals and categories are complete.
-            activity.menuAdapterHelper = new CategoryAdapter(activity, activity, activity.menuCategories);
+            activity.categoryAdapter = new CategoryAdapter(activity, activity, activity.menuCategories);
             activity.mealAdapter = new MealAdapter(activity, activity.meals, activity.cartBar, activity.startPrice, activity.gift);
             activity.menuList.setAdapter(activity.mealAdapter);
-            activity.classifyList.setAdapter(activity.menuAdapterHelper);
+            activity.classifyList.setAdapter(activity.categoryAdapter);
         }
         else {
             activity.loadingTip.setText(state.toString());

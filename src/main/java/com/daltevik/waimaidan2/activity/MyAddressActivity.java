@@ -115,17 +115,17 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
         // Edits are sent only in view mode, and only once both lists exist.
         if (mode != 1 && originalAddresses != null && editedAddresses != null) {
             for (int i = 0; i < originalAddresses.size(); i++) {
-                AddressInfo info1 = originalAddresses.get(i);
-                AddressInfo info2 = editedAddresses.get(i);
+                AddressInfo original = originalAddresses.get(i);
+                AddressInfo edited = editedAddresses.get(i);
                 // An entry is sent only if it has a non-empty address, a phone of 1 followed by
                 // ten digits, and a difference from its original by equals.
-                if (!TextUtils.isEmpty(info2.address)) {
-                    if (info2.phone.matches("^1\\d{10}$")) {
-                        if (!info1.equals(info2)) {
+                if (!TextUtils.isEmpty(edited.address)) {
+                    if (edited.phone.matches("^1\\d{10}$")) {
+                        if (!original.equals(edited)) {
                             // One pipe-separated record per address:
                             // uid|id|phone|address|isdefault. The %d requires isdefault to be an
                             // integer type.
-                            String s = String.format("%s|%s|%s|%s|%d", info2.uid, info2.id, info2.phone, info2.address, info2.isdefault);
+                            String s = String.format("%s|%s|%s|%s|%d", edited.uid, edited.id, edited.phone, edited.address, edited.isdefault);
                             addresses.add(s);
                         }
                     }
@@ -152,14 +152,14 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean r = true;
+        boolean consumed = true;
         // In select mode, back leaves with the bottom exit and the key is consumed.
         if (keyCode == KeyEvent.KEYCODE_BACK && mode == 1) {
             finish();
             TransitionUtils.exitToBottom(this);
         } else {
-            r = super.onKeyDown(keyCode, event);
+            consumed = super.onKeyDown(keyCode, event);
         }
-        return r;
+        return consumed;
     }
 }

@@ -190,11 +190,11 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         if (pageCount <= 0) {
             emptyTipView.setText("您当前没有订单");
         } else {
-            HttpRequest requst = new HttpRequestImpl(this, new SimpleOrderParser());
-            requst.addParam("c", "order").addParam("a", "getOrderByUid")
+            HttpRequest request = new HttpRequestImpl(this, new SimpleOrderParser());
+            request.addParam("c", "order").addParam("a", "getOrderByUid")
                     .addParam("uid", uid).addParam("perpage", String.valueOf(pageSize)).addParam(
                     "page", String.valueOf(page));
-            requestData(requst, false, this);
+            requestData(request, false, this);
         }
     }
 

@@ -89,9 +89,9 @@ public class OrderCommentActivity extends BaseActivity {
         // ratings and the comment input.
         if (isCommentFinish == 1) {// 已经评论过，从服务器读取评论数据
             loadingView.setVisibility(View.VISIBLE);
-            HttpRequest request0 = new HttpRequestImpl(this, new RatingParser());
-            request0.addParam("c", "review").addParam("a", "getReviewOfOrderByOid").addParam("oid", String.valueOf(oid));
-            requestData(request0, false, new CommentResultCallback(this));
+            HttpRequest request = new HttpRequestImpl(this, new RatingParser());
+            request.addParam("c", "review").addParam("a", "getReviewOfOrderByOid").addParam("oid", String.valueOf(oid));
+            requestData(request, false, new CommentResultCallback(this));
         } else {
             loadingView.setVisibility(View.GONE);
             wordCountText.setVisibility(View.GONE);

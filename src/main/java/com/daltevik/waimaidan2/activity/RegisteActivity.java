@@ -63,13 +63,13 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
      * false.
      */
     private boolean checkEmpty(String source, String alert) {
-        boolean f = false;
+        boolean filled = false;
         if (!TextUtils.isEmpty(source)) {
-            f = true;
+            filled = true;
         } else {
             AppUtils.showToast(this, alert, Toast.LENGTH_SHORT);
         }
-        return f;
+        return filled;
     }
 
     final void closeScreen() {

@@ -62,9 +62,9 @@ public class SelectLocationAcitivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onResult(int i) {
+	public final void onResult(int resultCode) {
 		// 1: location obtained
-		if (i == 1) {
+		if (resultCode == 1) {
 			searchSpots("正在查找您的位置...");
 			return;
 		}
@@ -187,12 +187,12 @@ public class SelectLocationAcitivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int i,
-			long l) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// Position 0 is the header view, not a Spot.
-		if (i == 0)
+		if (position == 0)
 			return;
-		Spot spot = (Spot) adapterView.getItemAtPosition(i);
+		Spot spot = (Spot) parent.getItemAtPosition(position);
 
 		// A shopnum of "0" means no shop delivers here, so the user stays on this screen.
 		if ("0".equals(spot.shopnum)) {

@@ -52,32 +52,32 @@ public final class HomeSpotAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_home_spot, null);
             holder = new ItemHolder();
-            holder.leftIcon = (ImageView) convertView.findViewById(R.id.iv_shop_head);
-            holder.titleText = (TextView) convertView.findViewById(R.id.tv_shop_name);
-            holder.rightIcon = (ImageView) convertView.findViewById(R.id.iv_shop_closed);
-            holder.badgeIcon = (ImageView) convertView.findViewById(R.id.iv_shop_cooperation);
-            holder.selectIcon = (ImageView) convertView.findViewById(R.id.iv_shop_gift);
-            holder.checkIcon = (ImageView) convertView.findViewById(R.id.iv_shop_coupon);
+            holder.headImage = (ImageView) convertView.findViewById(R.id.iv_shop_head);
+            holder.nameText = (TextView) convertView.findViewById(R.id.tv_shop_name);
+            holder.closedIcon = (ImageView) convertView.findViewById(R.id.iv_shop_closed);
+            holder.cooperationIcon = (ImageView) convertView.findViewById(R.id.iv_shop_cooperation);
+            holder.giftIcon = (ImageView) convertView.findViewById(R.id.iv_shop_gift);
+            holder.couponIcon = (ImageView) convertView.findViewById(R.id.iv_shop_coupon);
             convertView.setTag(holder);
         } else {
             holder = (ItemHolder) convertView.getTag();
         }
         Summary_restaurant restaurant = restaurants.get(position);
-        holder.titleText.setText(restaurant.getProductName());
-        holder.rightIcon.setVisibility("false".equals(restaurant.getAllow()) ? View.VISIBLE : View.GONE);
-        holder.badgeIcon.setVisibility(restaurant.cooperation == 1 ? View.VISIBLE : View.GONE);
-        holder.selectIcon.setVisibility(restaurant.gift == 1 ? View.VISIBLE : View.GONE);
-        holder.checkIcon.setVisibility(restaurant.have_coupon_code == 1 ? View.VISIBLE : View.GONE);
+        holder.nameText.setText(restaurant.getProductName());
+        holder.closedIcon.setVisibility("false".equals(restaurant.getAllow()) ? View.VISIBLE : View.GONE);
+        holder.cooperationIcon.setVisibility(restaurant.cooperation == 1 ? View.VISIBLE : View.GONE);
+        holder.giftIcon.setVisibility(restaurant.gift == 1 ? View.VISIBLE : View.GONE);
+        holder.couponIcon.setVisibility(restaurant.have_coupon_code == 1 ? View.VISIBLE : View.GONE);
 
         // ImageViewLoadTask shows its image only while the view's tag is still this position.
-        holder.leftIcon.setTag(position);
+        holder.headImage.setTag(position);
         Bitmap bitmap = ImageCache.loadCachedBitmap(restaurant.getUrl());
         if (bitmap != null) {
-            holder.leftIcon.setImageBitmap(bitmap);
+            holder.headImage.setImageBitmap(bitmap);
         } else {
-            holder.leftIcon.setImageResource(R.drawable.bg_pic_default);
+            holder.headImage.setImageResource(R.drawable.bg_pic_default);
             if (!scrolling) {
-                new ImageViewLoadTask(holder.leftIcon, position).execute(restaurant.getUrl());
+                new ImageViewLoadTask(holder.headImage, position).execute(restaurant.getUrl());
             }
         }
         return convertView;

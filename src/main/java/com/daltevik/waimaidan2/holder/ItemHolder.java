@@ -8,10 +8,10 @@ import android.widget.TextView;
  * set them.
  */
 final class ItemHolder {
-    ImageView leftIcon;
-    ImageView rightIcon;
-    TextView titleText;
-    ImageView selectIcon;
-    ImageView checkIcon;
-    ImageView badgeIcon;
+    ImageView headImage;
+    ImageView closedIcon;
+    TextView nameText;
+    ImageView giftIcon;
+    ImageView couponIcon;
+    ImageView cooperationIcon;
 }

@@ -22,10 +22,9 @@ public final class MenuGiftParser extends JsonParser {
 		JSONArray cuisine = data.getJSONArray("cuisine");
 		mgEntity.cList = new ArrayList<Cuisine>();
 		for (int i = 0; i < cuisine.size(); i++) {
-			Cuisine table = null;
-			JSONObject jo1 = cuisine.getJSONObject(i);
-			table = JSON.parseObject(jo1.toJSONString(), Cuisine.class);
-			mgEntity.cList.add(table);
+			JSONObject cuisineJson = cuisine.getJSONObject(i);
+			Cuisine item = JSON.parseObject(cuisineJson.toJSONString(), Cuisine.class);
+			mgEntity.cList.add(item);
 		}
 		JSONObject gift = data.getJSONObject("gift");
 		JSONArray drinkarray = gift.getJSONArray("drink");
@@ -35,13 +34,13 @@ public final class MenuGiftParser extends JsonParser {
 		if (drinkarray != null || snackarray != null) {
 			mgEntity.gList = new ArrayList<Gift>();
 			for (int i = 0; drinkarray != null && i < drinkarray.size(); i++) {
-				JSONObject jo2 = drinkarray.getJSONObject(i);
-				Gift drink = JSON.parseObject(jo2.toJSONString(), Gift.class);
+				JSONObject drinkJson = drinkarray.getJSONObject(i);
+				Gift drink = JSON.parseObject(drinkJson.toJSONString(), Gift.class);
 				mgEntity.gList.add(drink);
 			}
 			for (int i = 0; snackarray != null && i < snackarray.size(); i++) {
-				JSONObject jo3 = snackarray.getJSONObject(i);
-				Gift snack = JSON.parseObject(jo3.toJSONString(), Gift.class);
+				JSONObject snackJson = snackarray.getJSONObject(i);
+				Gift snack = JSON.parseObject(snackJson.toJSONString(), Gift.class);
 				mgEntity.gList.add(snack);
 			}
 		}
@@ -52,10 +51,10 @@ public final class MenuGiftParser extends JsonParser {
 			mgEntity.cuisine_list = new ArrayList<Cuisine>();
 			JSONArray coupon_array = JSON.parseArray(coupon);
 			for (int i = 0; i < coupon_array.size(); i++) {
-				Cuisine coupons = new Cuisine();
-				coupons.setCuisine(coupon_array.getJSONObject(i).getString("name"));
-				coupons.setPrice(coupon_array.getJSONObject(i).getString("value"));
-				mgEntity.cuisine_list.add(coupons);
+				Cuisine couponItem = new Cuisine();
+				couponItem.setCuisine(coupon_array.getJSONObject(i).getString("name"));
+				couponItem.setPrice(coupon_array.getJSONObject(i).getString("value"));
+				mgEntity.cuisine_list.add(couponItem);
 			}
 		}
 		return mgEntity;

@@ -20,7 +20,7 @@ public final class MenuParser extends JsonParser {
 			String s = new JSONObject(msg).getString("data");
 			JSONObject jo = new JSONObject(s);
 			String commStr = jo.getString("common");
-			String general = jo.getString("setmeal");
+			String setmealStr = jo.getString("setmeal");
 			JSONArray common;
 			if (TextUtils.isEmpty(commStr) || "null".equals(commStr)) {
 				common = null;
@@ -28,10 +28,10 @@ public final class MenuParser extends JsonParser {
 				common = new JSONArray(commStr);
 			}
 			JSONArray set;
-			if (TextUtils.isEmpty(general) || "null".equals(general)) {
+			if (TextUtils.isEmpty(setmealStr) || "null".equals(setmealStr)) {
 				set = null;
 			} else {
-				set = new JSONArray(general);
+				set = new JSONArray(setmealStr);
 			}
 
 			List<CommonMenu> lists = new ArrayList<CommonMenu>();
@@ -43,7 +43,7 @@ public final class MenuParser extends JsonParser {
 					c.setCatname(common.getJSONObject(i).getString("catname"));
 					String mealString = common.getJSONObject(i).getString("menulist"); //普通菜单列表
 					JSONArray meal = new JSONArray(mealString); //普通菜单数据数组
-					List<Meal> abc = new ArrayList<Meal>();
+					List<Meal> meals = new ArrayList<Meal>();
 					for (int j = 0; j < meal.length(); j++) {
 						Meal m = new Meal();
 						m.setBaseid(meal.getJSONObject(j).getString("baseid"));
@@ -56,9 +56,9 @@ public final class MenuParser extends JsonParser {
 						m.gift = meal.getJSONObject(j).getInt("gift");
 						m.soldout = meal.getJSONObject(j).getInt("soldout");
 						m.foodType = 1;
-						abc.add(m);
+						meals.add(m);
 					}
-					c.setList(abc);
+					c.setList(meals);
 					lists.add(c);
 				}
 
@@ -68,7 +68,7 @@ public final class MenuParser extends JsonParser {
 
 				// All set meals go into one extra category with a fixed catid, added after the
 				// common ones. They get foodType 2, with peppery and special forced to "0".
-				List<Meal> abc = new ArrayList<Meal>();
+				List<Meal> meals = new ArrayList<Meal>();
 				CommonMenu c = new CommonMenu();
 				c.setCatid("9977525");
 				c.setCatname("套餐");
@@ -81,9 +81,9 @@ public final class MenuParser extends JsonParser {
 					m.setSpecial("0");
 					m.gift = set.getJSONObject(j).getInt("gift");
 					m.foodType = 2;
-					abc.add(m);
+					meals.add(m);
 				}
-				c.setList(abc);
+				c.setList(meals);
 				lists.add(c);
 
 			}

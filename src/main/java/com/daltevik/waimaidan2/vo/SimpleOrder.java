@@ -49,16 +49,16 @@ public class SimpleOrder {
 		this.dateline = dateline;
 		// Widen to long before multiplying. As an int, a value such as 1,500,000,000 times 1000
 		// would overflow.
-		long l = dateline;
-		l *= 1000;
+		long millis = dateline;
+		millis *= 1000;
 		Time time = new Time() ;
-		time.set(l) ;
+		time.set(millis) ;
 	     // Time.month is zero-based, hence the +1. Time uses the device's default time zone, so
 	     // dateline 0 gives 1970-01-01 only when that zone is UTC.
 	     orderdate = String.format(Locale.getDefault(), "%d-%02d-%02d", time.year,time.month+1,
 	             time.monthDay);
 		 Time time2 = new Time() ;
-	     time2.set(l) ;
+	     time2.set(millis) ;
 	     orderdatatime = String.format(Locale.getDefault(), "%d-%02d-%02d %02d:%02d", time2.year,time2.month+1,
 	             time2.monthDay,time2.hour,time2.minute);
 	}

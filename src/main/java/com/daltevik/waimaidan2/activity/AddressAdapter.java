@@ -16,7 +16,6 @@ import com.daltevik.waimaidan2.vo.AddressInfo;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -51,7 +50,7 @@ final class AddressAdapter extends BaseAdapter implements View.OnClickListener {
     private int findSelectedIndex() {
         if (this.addresses != null) {
             for(int i = 0; i < this.addresses.size(); ++i) {
-                AddressInfo address = (AddressInfo)this.addresses.get(i);
+                AddressInfo address = this.addresses.get(i);
                 boolean matches;
                 if(address.address != null && address.address.equals(this.address) && address.phone != null && address.phone.equals(this.phone)) {
                     matches = true;
@@ -88,7 +87,7 @@ final class AddressAdapter extends BaseAdapter implements View.OnClickListener {
 
     @Override
     public final long getItemId(int position) {
-        return (long)position;
+        return position;
     }
 
     @Override
@@ -100,7 +99,7 @@ final class AddressAdapter extends BaseAdapter implements View.OnClickListener {
             holder.indexView = ((TextView) convertView.findViewById(R.id.tv_address_index));
             holder.addressEdit = ((EditText) convertView.findViewById(R.id.et_address));
             holder.phoneEdit = ((EditText) convertView.findViewById(R.id.et_phone));
-            holder.selectView = ((View) convertView.findViewById(R.id.v_address_select));
+            holder.selectView = convertView.findViewById(R.id.v_address_select);
             holder.defaultCheck = ((CheckBox) convertView.findViewById(R.id.cb_address_default));
             convertView.setTag(holder);
         } else {
@@ -110,7 +109,7 @@ final class AddressAdapter extends BaseAdapter implements View.OnClickListener {
         // Recycled views still carry the watchers of the previous item
         clearTextWatchers(holder.addressEdit);
         clearTextWatchers(holder.phoneEdit);
-        AddressInfo address = (AddressInfo) this.addresses.get(position);
+        AddressInfo address = this.addresses.get(position);
         // Rows are numbered from 1 for display.
         holder.indexView.setText("" + (position + 1));
         // Text is set before the new watchers are added, so filling the row is not recorded as an
@@ -135,7 +134,7 @@ final class AddressAdapter extends BaseAdapter implements View.OnClickListener {
             selected = this.selectedIndex == position;
         }
         else {
-            selected = address.isdefault == 1 ? true : false;
+            selected = address.isdefault == 1;
         }
         holder.defaultCheck.setChecked(selected);
         holder.addressEdit.setFocusable(editable);
@@ -166,14 +165,13 @@ final class AddressAdapter extends BaseAdapter implements View.OnClickListener {
             if (this.mode != 0) {
                 onSelectAddress(v);
             } else {
-                for(Iterator iter = this.addresses.iterator(); iter.hasNext();) {
-                    AddressInfo addr = (AddressInfo) iter.next();
+                for (AddressInfo addr : this.addresses) {
                     addr.isdefault = 0;
                 }
                 // The default changes only locally, and the refresh redraws every checkbox to
                 // match.
                 int index = (Integer) v.getTag();
-                AddressInfo addr = (AddressInfo)this.addresses.get(index);
+                AddressInfo addr = this.addresses.get(index);
                 addr.isdefault = 1;
                 this.notifyDataSetChanged();
             }
@@ -188,7 +186,7 @@ final class AddressAdapter extends BaseAdapter implements View.OnClickListener {
         // Only mode 1 returns a result. Other modes ignore the tap.
         if (this.mode == 1) {
             final int index = Integer.parseInt(v.getTag().toString());
-            AddressInfo addr = (AddressInfo) this.addresses.get(index);
+            AddressInfo addr = this.addresses.get(index);
             Intent intent = new Intent();
             intent.putExtra("address", addr.address);
             intent.putExtra("phone", addr.phone);

@@ -24,7 +24,7 @@ final class AlphaAnimationListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        boolean shown = ((Integer) layout.getChildAt(0).getTag()).intValue() == 1;
+        boolean shown = (Integer) layout.getChildAt(0).getTag() == 1;
         layout.getChildAt(2).setVisibility(shown ? View.VISIBLE : View.INVISIBLE);
         layout.getChildAt(0).setTag(shown ? 0 : 1);
         layout.setTag(0);

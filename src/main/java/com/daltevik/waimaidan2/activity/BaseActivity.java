@@ -264,8 +264,8 @@ public abstract class  BaseActivity extends Activity {
         leftButton = (ImageButton) findViewById(R.id.btn_title_left);
         rightButton = (ImageButton) findViewById(R.id.btn_title_right);
 
-        rightLine = (View)findViewById(R.id.view_right_line);
-        leftLine = (View)findViewById(R.id.view_left_line);
+        rightLine = findViewById(R.id.view_right_line);
+        leftLine = findViewById(R.id.view_left_line);
 
         if (leftButton != null) {
             leftButton.setOnClickListener(new FinishClickListener(this));

@@ -58,7 +58,7 @@ final class CategoryAdapter extends BaseAdapter {
         }
         // Rows beyond the last tab are shown blank.
         if (position < this.items.size()) {
-            holder.nameView.setText(((CategoryTab) this.items.get(position)).name);
+            holder.nameView.setText(this.items.get(position).name);
         } else {
             holder.nameView.setText("");
         }

@@ -7,7 +7,6 @@ import com.daltevik.waimaidan2.vo.CommonMenu;
 import com.daltevik.waimaidan2.vo.Meal;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 final class CategoryClickListener implements AdapterView.OnItemClickListener {
     final MenuDetailActivity activity;
@@ -32,9 +31,7 @@ final class CategoryClickListener implements AdapterView.OnItemClickListener {
                     // setMeals receives a fresh list holding the same Meal objects, not meals
                     // itself.
                     activity.classifyMeals = new ArrayList<Meal>();
-                    Iterator iter = activity.meals.iterator();
-                    while (iter.hasNext()) {
-                        Meal meal = (Meal) iter.next();
+                    for (Meal meal : activity.meals) {
                         activity.classifyMeals.add(meal);
                     }
                     activity.mealAdapter.setMeals(activity.classifyMeals);
@@ -48,15 +45,11 @@ final class CategoryClickListener implements AdapterView.OnItemClickListener {
                     activity.classifyList.setSelection(0);
                     activity.classifyShown = !activity.classifyShown;
                     activity.classifyMeals = new ArrayList<Meal>();
-                    Iterator menuIterator = activity.commonMenus.iterator();
-                    while (menuIterator.hasNext()) {
-                        CommonMenu menu = (CommonMenu) menuIterator.next();
+                    for (CommonMenu menu : activity.commonMenus) {
                         // Every menu with a matching catid contributes, so repeated catids merge
                         // into one view. A non-numeric catid throws NumberFormatException.
                         if (catId == Integer.parseInt(menu.getCatid())) {
-                            Iterator mealIterator = menu.list.iterator();
-                            while (mealIterator.hasNext()) {
-                                Meal meal = (Meal) mealIterator.next();
+                            for (Meal meal : menu.list) {
                                 activity.classifyMeals.add(meal);
                             }
                         }

@@ -132,7 +132,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	public final void onResult(int resultCode) {
 		if (resultCode == 1) {
 			requestNearbySpots();
-			app.setLocationCallback((LocationCallback) null);
+			app.setLocationCallback(null);
 		}
 	}
 

@@ -30,7 +30,7 @@ final class HomeListCallback implements ResultCallback {
 
         if (restaurants != null && restaurants.size() != 0) {
             // A page holds 15 items; a shorter page is the last one.
-            activity.lastPageReached = restaurants.size() < 15 ? true : false;
+            activity.lastPageReached = restaurants.size() < 15;
             // The first non-empty page becomes the list. Later pages are appended to it, and the
             // existing adapter is only notified.
             if (activity.restaurants == null) {

@@ -301,8 +301,7 @@ public class MenuDetailActivity extends BaseActivity implements View.OnClickList
             // Request 1 is the cart screen started from onClick. Meals missing from the returned
             // list, or with an amount of 0 or less, go back to zero with isFirst and isClosed set.
             if (requestCode == 1) {
-                ArrayList<OrderItem> oList = new ArrayList<OrderItem>();
-                oList = (ArrayList<OrderItem>) intent.getSerializableExtra("oList");
+                ArrayList<OrderItem> oList = (ArrayList<OrderItem>) intent.getSerializableExtra("oList");
                 for (Meal meal : meals) {
                     OrderItem orderItem = findOrderItem(oList, meal);
                     if (orderItem == null) {

@@ -7,7 +7,6 @@ import com.daltevik.waimaidan2.vo.CommonMenu;
 import com.daltevik.waimaidan2.vo.Meal;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 final class MenuListCallback implements ResultCallback {
     final MenuDetailActivity activity;
@@ -32,8 +31,7 @@ final class MenuListCallback implements ResultCallback {
             category.catId = 10000;
             category.name = "全部";
             activity.menuCategories.add(category);
-            for(Iterator menuIterator = activity.commonMenus.iterator(); menuIterator.hasNext();) {
-                CommonMenu menu = (CommonMenu) menuIterator.next();
+            for (CommonMenu menu : activity.commonMenus) {
                 // A tab is added only for a category id not yet in summaryBuffer (",id," each). Each
                 // menu's meals are added to meals either way.
                 int index = activity.summaryBuffer.indexOf("," + menu.catid + ",");
@@ -47,8 +45,7 @@ final class MenuListCallback implements ResultCallback {
                     activity.menuCategories.add(cat);
                 }
 
-                for(Iterator mealIterator = menu.getList().iterator(); mealIterator.hasNext();) {
-                    Meal meal = (Meal) mealIterator.next();
+                for (Meal meal : menu.getList()) {
                     // meals is appended to here rather than reset.
                     activity.meals.add(meal);
                 }

@@ -305,8 +305,8 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                             bindOrderItem(i, item, container);
                         } else {
                             // 装载order item的容器
-                            LinearLayout container = (LinearLayout) ((LinearLayout) (orderContainer.
-                                    getChildAt(orderContainer.getChildCount() - 1))).
+                            LinearLayout container = (LinearLayout) orderContainer.
+                                    getChildAt(orderContainer.getChildCount() - 1).
                                     findViewById(R.id.v_order_container);
                             bindOrderItem(i, item, container);
                         }

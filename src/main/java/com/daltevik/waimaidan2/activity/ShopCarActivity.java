@@ -517,7 +517,7 @@ public class ShopCarActivity extends BaseActivity implements
 	static AlphaAnimation createAlphaAnimation(ShopCarActivity activity,
 			RelativeLayout layout) {
 		AlphaAnimation aa;
-		if (((Integer) layout.getChildAt(0).getTag()).intValue() == 1) {
+		if ((Integer) layout.getChildAt(0).getTag() == 1) {
 			aa = new AlphaAnimation(0.0f, 1.0f);
 		} else {
 			aa = new AlphaAnimation(1.0f, 0.0f);

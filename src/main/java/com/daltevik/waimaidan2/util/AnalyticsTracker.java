@@ -4,6 +4,6 @@ import com.google.analytics.tracking.android.EasyTracker;
 
 public final class AnalyticsTracker {
 	public static void sendEvent(String category, String action, String label) {
-		EasyTracker.getTracker().sendEvent(category, action, label, Long.valueOf(1));
+		EasyTracker.getTracker().sendEvent(category, action, label, 1L);
 	}
 }

@@ -148,7 +148,7 @@ public final class AppUtils {
 		if (price - (int) price > 0) {
 			priceStr = String.format("%.2f", price);
 		} else {
-			priceStr = String.format(Locale.getDefault(), "%d", Integer.valueOf((int) price));
+			priceStr = String.format(Locale.getDefault(), "%d", (int) price);
 		}
 		return priceStr;
 	}

@@ -51,14 +51,7 @@ final class AddressAdapter extends BaseAdapter implements View.OnClickListener {
         if (this.addresses != null) {
             for(int i = 0; i < this.addresses.size(); ++i) {
                 AddressInfo address = this.addresses.get(i);
-                boolean matches;
                 if(address.address != null && address.address.equals(this.address) && address.phone != null && address.phone.equals(this.phone)) {
-                    matches = true;
-                } else {
-                    matches = false;
-                }
-
-                if(matches) {
                     return i;
                 }
             }
@@ -71,13 +64,10 @@ final class AddressAdapter extends BaseAdapter implements View.OnClickListener {
 
     @Override
     public final int getCount() {
-        int count = 0;
         if (this.addresses == null) {
             return 0;
-        } else {
-            count = this.addresses.size();
         }
-        return count;
+        return this.addresses.size();
     }
 
     @Override
@@ -119,13 +109,8 @@ final class AddressAdapter extends BaseAdapter implements View.OnClickListener {
         // The position tag lets onClick find the row's address.
         holder.selectView.setTag(position);
         holder.selectView.setOnClickListener(this);
-        boolean editable;
         // Only mode 0 leaves the fields editable.
-        if (this.mode == 0) {
-            editable = true;
-        } else {
-            editable = false;
-        }
+        boolean editable = this.mode == 0;
 
         boolean selected = false;
         // Outside mode 0, the checkbox marks the matched address when one was found. Otherwise it

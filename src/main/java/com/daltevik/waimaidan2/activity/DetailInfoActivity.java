@@ -379,7 +379,6 @@ public class DetailInfoActivity extends BaseActivity implements View.OnClickList
         // couponMode defaults to 0 when the "have_coupon_code" extra is absent.
         couponMode = intent.getIntExtra("have_coupon_code", 0);
         totalPrice = intent.getStringExtra("totalPrice");
-        String payPrice = intent.getStringExtra("userpayprice");
         gifts = intent.getStringExtra("gift[]");
 
         orderButton = (Button) findViewById(R.id.bt_order);

@@ -125,8 +125,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
                             // One pipe-separated record per address:
                             // uid|id|phone|address|isdefault. The %d requires isdefault to be an
                             // integer type.
-                            String s = String.format("%s|%s|%s|%s|%d", edited.uid, edited.id, edited.phone, edited.address, edited.isdefault);
-                            addresses.add(s);
+                            addresses.add(String.format("%s|%s|%s|%s|%d", edited.uid, edited.id, edited.phone, edited.address, edited.isdefault));
                         }
                     }
                 }

@@ -82,8 +82,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
             // 指定的订单条目在这个子容器中
             int count = innerContainer.getChildCount();
             if (position < total + count) {
-                LinearLayout result = (LinearLayout) innerContainer.getChildAt(position - total);
-                return result;
+                return (LinearLayout) innerContainer.getChildAt(position - total);
             }
 
             total += count;
@@ -421,9 +420,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        int vid = v.getId();
-
-        switch (vid) {
+        switch (v.getId()) {
             case R.id.btn_title_left:
                 exitPage();
                 break;

@@ -16,8 +16,7 @@ final class OpenStatusParser extends JsonParser {
             // from it. A missing key throws JSONException, which is rethrown unchecked.
             JSONObject jsonObject = new JSONObject(jsonStr);
             final String s = jsonObject.getString("data");
-            Object openstatus = new JSONObject(s).getString("openstatus");
-            return openstatus;
+            return new JSONObject(s).getString("openstatus");
         } catch (Throwable e) {
             throw sneakyThrow(e);
         }

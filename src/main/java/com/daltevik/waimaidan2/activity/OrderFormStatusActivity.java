@@ -327,7 +327,6 @@ public class OrderFormStatusActivity extends BaseActivity implements View.OnClic
                 
             case R.id.iv_call:
                 //弹出电话
-                Intent phoneIntent = new Intent();
                 // ACTION_DIAL only opens the dialer with the number filled in; nothing is called
                 // without the user.
                 Intent in = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + orderStatus.getShopPhone()));

@@ -57,10 +57,8 @@ public class SimpleOrder {
 	     // dateline 0 gives 1970-01-01 only when that zone is UTC.
 	     orderdate = String.format(Locale.getDefault(), "%d-%02d-%02d", time.year,time.month+1,
 	             time.monthDay);
-		 Time time2 = new Time() ;
-	     time2.set(millis) ;
-	     orderdatatime = String.format(Locale.getDefault(), "%d-%02d-%02d %02d:%02d", time2.year,time2.month+1,
-	             time2.monthDay,time2.hour,time2.minute);
+	     orderdatatime = String.format(Locale.getDefault(), "%d-%02d-%02d %02d:%02d", time.year,time.month+1,
+	             time.monthDay,time.hour,time.minute);
 	}
 	public void setIsreview(int isreview) {
 		this.isreview = isreview;

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.daltevik.waimaidan2.R;
 import com.daltevik.waimaidan2.parser.RatingParser;
@@ -35,7 +36,7 @@ public class OrderCommentActivity extends BaseActivity {
      * 记录需要失效的通知id，以“|”分隔
      */
     static void addInvalidNotificationId(OrderCommentActivity activity, int id) {
-        SharedPreferences sharedPreferences = activity.getSharedPreferences("invalidate_notification", 0);
+        SharedPreferences sharedPreferences = activity.getSharedPreferences("invalidate_notification", MODE_PRIVATE);
         // Appends the id followed by "|" to the stored list. For example, "" becomes "12|", then
         // "12|7|". Ids already in the list are appended again.
         String ids = sharedPreferences.getString("ids", "") + id + "|";
@@ -50,7 +51,7 @@ public class OrderCommentActivity extends BaseActivity {
         boolean valid = false;
         // Only 0 is rejected; any other value is accepted.
         if (rating == 0) {
-            AppUtils.showToast(activity, label + "评分不能为零", 0);
+            AppUtils.showToast(activity, label + "评分不能为零", Toast.LENGTH_SHORT);
         } else {
             valid = true;
         }

@@ -1,5 +1,6 @@
 package com.daltevik.waimaidan2.activity;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -36,8 +37,8 @@ public class OrderFormDetailActivity extends BaseActivity {
             TextView name = (TextView) v.findViewById(R.id.tv_name);
             TextView price = (TextView) v.findViewById(R.id.tv_price);
             // 文本颜色
-            name.setTextColor(0xffff0000);
-            price.setTextColor(0xffff0000);
+            name.setTextColor(Color.RED);
+            price.setTextColor(Color.RED);
             TextView num = (TextView) v.findViewById(R.id.tv_num);
             // INVISIBLE rather than GONE keeps the price column aligned with the regular rows.
             num.setVisibility(View.INVISIBLE);

@@ -193,7 +193,7 @@ public class OrderFormStatusActivity extends BaseActivity implements View.OnClic
      * 记录已失效通知的订单id，以"|"分隔
      */
     static void saveInvalidatedNotificationId(OrderFormStatusActivity activity, int id) {
-        SharedPreferences sharedPreferences = activity.getSharedPreferences("invalidate_notification", 0);
+        SharedPreferences sharedPreferences = activity.getSharedPreferences("invalidate_notification", MODE_PRIVATE);
         String ids = sharedPreferences.getString("ids", "") + id + "|";
         sharedPreferences.edit().putString("ids", ids).commit();
     }

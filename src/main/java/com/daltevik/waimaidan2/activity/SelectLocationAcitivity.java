@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.daltevik.waimaidan2.R;
 import com.daltevik.waimaidan2.application.LocationCallback;
@@ -196,7 +197,7 @@ public class SelectLocationAcitivity extends BaseActivity implements
 
 		// A shopnum of "0" means no shop delivers here, so the user stays on this screen.
 		if ("0".equals(spot.shopnum)) {
-			AppUtils.showToast(this, "该地址周围没有可送店铺哦~", 1);
+			AppUtils.showToast(this, "该地址周围没有可送店铺哦~", Toast.LENGTH_LONG);
 			return;
 		}
 

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.KeyEvent;
@@ -400,9 +401,9 @@ public class ShopCarActivity extends BaseActivity implements
 		}
 
 		if (priceF < Float.parseFloat(startPrice)) {
-			totalPriceView.setTextColor(0xFFFF0000);
+			totalPriceView.setTextColor(Color.RED);
 		} else {
-			totalPriceView.setTextColor(0xFFFFFFFF);
+			totalPriceView.setTextColor(Color.WHITE);
 		}
 
 		totalPriceView.setText(AppUtils.formatNumber(priceF));

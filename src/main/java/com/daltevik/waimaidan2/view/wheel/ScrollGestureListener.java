@@ -29,10 +29,9 @@ final class ScrollGestureListener extends GestureDetector.SimpleOnGestureListene
     @Override
     public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         scroller.scrollOffset = 0;
-        scroller.scroller.fling(0, scroller.scrollOffset, 0, (int) (-velocityY), 0, 0, -2147483647,
+        scroller.scroller.fling(0, scroller.scrollOffset, 0, (int) (-velocityY), 0, 0, -Integer.MAX_VALUE,
                 Integer.MAX_VALUE);
-        // scroll message
-        scroller.sendMessage(0);
+        scroller.sendMessage(scroller.scrollMessage);
         return true;
     }
 }

@@ -40,8 +40,7 @@ final class ScrollHandler extends Handler {
         }
         if (!scroller.scroller.isFinished()) {
             scroller.handler.sendEmptyMessage(msg.what);
-        } else if (msg.what == 0) {
-            // scroll message
+        } else if (msg.what == scroller.scrollMessage) {
             scroller.justify();
         } else {
             scroller.stopScrolling();

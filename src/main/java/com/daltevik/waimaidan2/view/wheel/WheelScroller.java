@@ -21,7 +21,7 @@ public final class WheelScroller {
 	ScrollListener listener;
 
 	/** Scrolling handler message. */
-	final private int scrollMessage = 0;
+	final int scrollMessage = 0;
 
 	final private int finishMessage = 1;
 

@@ -145,13 +145,13 @@ public abstract class  BaseActivity extends Activity {
         cancelled = false;
 
         CallbackWrapper cb = new CallbackWrapper<T>(this, callback);
-        HttpTask p = new HttpTask(this, this, request, cb);
+        HttpTask task = new HttpTask(this, this, request, cb);
 
         if (showProgressDialog && progressDialog != null) {
             progressDialog.setOnCancelListener(new DialogCancelListener(this));
         }
 
-        requestQueue.submit(p);
+        requestQueue.submit(task);
     }
 
     protected final boolean isLoggedIn() {

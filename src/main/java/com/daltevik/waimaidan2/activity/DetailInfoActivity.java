@@ -279,14 +279,14 @@ public class DetailInfoActivity extends BaseActivity implements View.OnClickList
                     orderDialog = new AlertDialog.Builder(DetailInfoActivity.this).create();
                     orderDialog.show();
 
-                    Window loadDialog = orderDialog.getWindow();
+                    Window dialogWindow = orderDialog.getWindow();
                     Display d = getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
-                    WindowManager.LayoutParams p = loadDialog.getAttributes();  //获取对话框窗口的参数
+                    WindowManager.LayoutParams p = dialogWindow.getAttributes();  //获取对话框窗口的参数
                     // The dialog is 60% of screen width and 40% of height. Example: 1080x1920
                     // gives 648x768.
                     p.height = (int) (d.getHeight() * 0.4);   //高度设置为屏幕的0.4
                     p.width = (int) (d.getWidth() * 0.6);    //宽度设置为屏幕的0.6
-                    loadDialog.setLayout(p.width, p.height);
+                    dialogWindow.setLayout(p.width, p.height);
 
                     View v = View.inflate(DetailInfoActivity.this, R.layout.loading, null);
                     View loadingLayout = v.findViewById(R.id.v_loading);
@@ -297,7 +297,7 @@ public class DetailInfoActivity extends BaseActivity implements View.OnClickList
                     loadText.setText("正在提交订单...");
 
                     // The response goes to orderSubmitCallback, not to this activity's onResult.
-                    loadDialog.setContentView(v);
+                    dialogWindow.setContentView(v);
 
                     // 后台承载耗时操作
                     requestData(request, false, orderSubmitCallback);

@@ -276,9 +276,8 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                         // day changes from the previous order. Otherwise the order joins the last
                         // day group, so orders of one day must arrive next to each other.
                         if (!hasDateHeader) {
-                            SimpleOrder o1 = orderList.get(i);
-                            SimpleOrder o2 = orderList.get(i - 1);
-                            int d1 = o1.dateline, d2 = o2.dateline;
+                            SimpleOrder previous = orderList.get(i - 1);
+                            int d1 = item.dateline, d2 = previous.dateline;
                             // 判断是否同一天
                             Time date1 = new Time(), date2 = new Time();
                             date1.set(d1 * 1000L);

@@ -15,9 +15,9 @@ public class Spot implements Serializable,Comparator<Spot>{
 	public String shopnum ; //商家数量
 	public String distance ; //距离
     @Override
-    public int compare(Spot spot, Spot t1) {
+    public int compare(Spot spot, Spot other) {
         // Ascending by distance. Each distance must parse as an int, otherwise
         // NumberFormatException is thrown.
-        return Integer.parseInt(spot.distance)-Integer.parseInt(t1.distance);
+        return Integer.parseInt(spot.distance)-Integer.parseInt(other.distance);
     }
 }

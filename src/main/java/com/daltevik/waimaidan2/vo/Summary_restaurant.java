@@ -170,10 +170,10 @@ public class Summary_restaurant implements Comparator<Summary_restaurant> {
      * one, can serve as the comparator.
      */
     @Override
-    public int compare(Summary_restaurant summary_restaurant, Summary_restaurant t1) {
+    public int compare(Summary_restaurant summary_restaurant, Summary_restaurant other) {
         // Descending by time, so the larger time sorts first: 200 comes before 100. Both times
         // must be non-null, because comparing a null Long unboxes it and throws
         // NullPointerException.
-        return summary_restaurant.time<t1.time?1:(summary_restaurant.time>t1.time?-1:0);
+        return summary_restaurant.time<other.time?1:(summary_restaurant.time>other.time?-1:0);
     }
 }

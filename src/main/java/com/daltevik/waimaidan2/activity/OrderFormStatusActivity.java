@@ -200,7 +200,7 @@ public class OrderFormStatusActivity extends BaseActivity implements View.OnClic
     
     /**
      * Only the views change; orderStatus keeps its stored status, and that stored status is what
-     * exitPage returns.
+     * exitPage hands back.
      */
     static void showUserConfirmed(OrderFormStatusActivity activity) {
         activity.updateStatusView(2);
